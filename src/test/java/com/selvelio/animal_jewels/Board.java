@@ -81,11 +81,11 @@ public class Board {
 		player.tap(x(move[2]), y(move[3]));
 	}
 
-	/** Idles until nothing moves, nothing is left to fill and touch is back, or fails. */
+	/** Idles until nothing moves, nothing is left to fill and touch is back, or the level ends. */
 	static void settle(final Player player) {
 		for (int i = 0; i < 300; i++) {
 			player.idle(0.1);
-			if (still(player)) {
+			if (Main.STATE != 3 || still(player)) {
 				return;
 			}
 		}

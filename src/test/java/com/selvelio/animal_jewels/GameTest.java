@@ -2,7 +2,6 @@ package com.selvelio.animal_jewels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -22,7 +21,10 @@ public class GameTest {
 
 	static Player playLevel(final int level) {
 		MapTest.unlockLevels("_1_1_1_1".substring(0, level * 2));
-		final Player player = new Player();
+		return chooseLevel(new Player(), level);
+	}
+
+	static Player chooseLevel(final Player player, final int level) {
 		MapTest.chooseLevel(player, level);
 		assertEquals(3, Main.STATE);
 		return player;
@@ -132,15 +134,9 @@ public class GameTest {
 	public void fourInALineMakesASpecialThatFiresItsRow() {
 		final Player player = playLevel(2);
 		final int[] move = Board.findMove(board(player), 4, 4);
+		final Animal special = animalAt(move[0], move[1]);
 		Board.play(player, move);
 		Board.settle(player);
-		Animal special = null;
-		for (final Animal animal : Main.useAnimal) {
-			if (animal.getmSecondAttrbi() > 0) {
-				special = animal;
-			}
-		}
-		assertNotNull(special);
 		assertEquals("a column of four makes a row special", 1, special.getmSecondAttrbi());
 		assertTrue(special.getChildS().isVisible());
 
@@ -209,11 +205,9 @@ public class GameTest {
 			}
 		}
 		Board.play(player, move);
-		Board.settle(player);
+		player.idle(0.45);
 		for (int kind = 0; kind < 3; kind++) {
-			final int left = player.<Integer>field("targetAnimal" + kind);
-			assertTrue(left >= 0);
-			assertTrue(left <= 5 - Math.min(5, cleared[kind]));
+			assertEquals(Math.max(0, 3 - cleared[kind]), (int) player.<Integer>field("targetAnimal" + kind));
 		}
 		assertEquals(19, (int) player.<Integer>field("targetStep"));
 	}
@@ -228,5 +222,160 @@ public class GameTest {
 		player.idle(53.5);
 		assertEquals(4, (int) player.<Integer>field("targetTime"));
 		assertTrue(red.isVisible());
+	}
+
+	/** Taps the middle of a result panel button wherever the panel now rests. */
+	static void tapButton(final Player player, final String name) {
+		final Sprite button = player.field(name);
+		final float[] middle = button.convertLocalToSceneCoordinates(button.getWidth() / 2, button.getHeight() / 2);
+		player.tap(middle[0], middle[1]);
+	}
+
+	/** Plays the first move that clears a kind still wanted (any kind when none is), until the end. */
+	static void playToTheEnd(final Player player, final int wantedScore) {
+		for (int i = 0; i < 40 && Main.STATE == 3; i++) {
+			Board.settle(player);
+			if (Main.STATE != 3 || score(player) >= wantedScore) {
+				break;
+			}
+			int[] move = Board.findMove(board(player), 3, 64);
+			for (final int[] candidate : Board.moves(board(player))) {
+				for (final int cell : Board.cleared(board(player), candidate)) {
+					final int kind = board(player)[cell / 8][cell % 8];
+					if (kind < 3 && player.<Integer>field("targetAnimal" + kind) > 0) {
+						move = candidate;
+					}
+				}
+			}
+			if (move == null) {
+				player.idle(0.6);
+			} else {
+				Board.play(player, move);
+			}
+		}
+		final Sprite panel = player.field("succBackround");
+		for (int i = 0; i < 800 && !panel.isVisible(); i++) {
+			player.idle(0.1);
+		}
+		player.idle(1);
+		assertEquals(5, Main.STATE);
+	}
+
+	@Test
+	public void idleTimeShowsHintsAndPlaysIdleAnimals() {
+		final Player player = playLevel(1);
+		player.idle(2.6);
+		int playing = 0;
+		for (final Animal animal : Main.useAnimal) {
+			playing += animal.getScaleX() == 1.1f && animal.isAnimationRunning() ? 1 : 0;
+		}
+		assertEquals(1, playing);
+		assertTrue(Main.useTips.isEmpty());
+		player.idle(2.6);
+		assertTrue(Main.useTips.size() >= 3);
+		for (final Tips tip : Main.useTips) {
+			assertTrue(tip.isVisible());
+			assertEquals(0, (tip.getX() - 160) % 60, 0);
+		}
+		final int[] tip = { (int) (Main.useTips.get(0).getX() - 160) / 60, (int) Main.useTips.get(0).getY() / 60 };
+		player.tap(Board.x(tip[0]), Board.y(tip[1]));
+		assertTrue("a tap takes the hints away", Main.useTips.isEmpty());
+	}
+
+	@Test
+	public void aLostLevelShowsTheResultWithoutNext() {
+		final Player player = playLevel(1);
+		player.idle(61);
+		assertEquals(5, Main.STATE);
+		player.idle(0.7);
+		final Sprite panel = player.field("succBackround");
+		assertTrue(panel.isVisible());
+		assertEquals(120, panel.getY(), 0.01);
+		assertTrue(touchableOnHud(player, player.field("succ_restart")));
+		assertTrue(touchableOnHud(player, player.field("succ_backlevel")));
+		assertFalse(((Sprite) player.field("succ_nextPoint")).isVisible());
+		assertFalse(touchableOnHud(player, player.field("succ_nextPoint")));
+		assertEquals(0, MapTest.shown(Player.field(Main.class, "gameThisScoreBatch")).get(0)[0], 0);
+		assertEquals(0, player.main.getValue("level", 2));
+		assertEquals(0, player.main.getValue("star", 1));
+	}
+
+	@Test
+	public void aWonLevelSavesScoreAndStarsUnlocksTheNextAndNextPlaysIt() {
+		final Player player = playLevel(1);
+		playToTheEnd(player, 450);
+		final int score = score(player);
+		assertTrue(score >= 300);
+		assertTrue(((Sprite) player.field("succ_nextPoint")).isVisible());
+		assertEquals(1, player.main.getValue("level", 2));
+		assertEquals(score, player.main.getValue("score", 1));
+		assertEquals(score >= 600 ? 3 : score >= 450 ? 2 : 1, player.main.getValue("star", 1));
+
+		tapButton(player, "succ_nextPoint");
+		player.idle(3.5);
+		assertEquals(3, Main.STATE);
+		assertEquals(0, score(player));
+		assertEquals(15, (int) player.<Integer>field("targetStep"));
+		assertEquals(61, Main.useAnimal.size());
+	}
+
+	@Test
+	public void resultButtonsRestartGoBackToTheMapOrAskForThePurchase() {
+		Player player = playLevel(1);
+		player.idle(61.7);
+		tapButton(player, "succ_restart");
+		player.idle(3.5);
+		assertEquals(3, Main.STATE);
+		assertEquals(60, (int) player.<Integer>field("targetTime"));
+		assertEquals(64, Main.useAnimal.size());
+		assertEquals(1, board(player)[0][0]);
+		player.idle(61.7);
+		tapButton(player, "succ_backlevel");
+		player.idle(1);
+		assertEquals(1, Main.STATE);
+		assertTrue(Main.useAnimal.isEmpty());
+
+		MapTest.unlockLevels("_1_1_1");
+		player = chooseLevel(player.restart(), 3);
+		playToTheEnd(player, Integer.MAX_VALUE);
+		assertEquals(1, player.main.getValue("level", 4));
+		tapButton(player, "succ_nextPoint");
+		player.idle(0.5);
+		assertEquals("level 4 is behind the purchase", 8, Main.STATE);
+		player.tap(480, 325);
+		assertEquals(5, Main.STATE);
+	}
+
+	@Test
+	public void backKeyPausesTheLevelAndItsMenuWorks() {
+		final Player player = playLevel(1);
+		player.back();
+		assertEquals(4, Main.STATE);
+		assertTrue(touchableOnHud(player, player.field("gameResume")));
+		final int time = player.field("targetTime");
+		player.idle(3);
+		assertEquals("the clock stops", time, (int) player.<Integer>field("targetTime"));
+		player.tap(277, 139);
+		player.idle(0.4);
+		assertEquals("0", MenuTest.saved(player, "voices"));
+		player.tap(377, 119);
+		player.idle(0.5);
+		assertEquals(3, Main.STATE);
+		assertFalse(((Sprite) player.field("gameResume")).isVisible());
+		player.idle(2);
+		assertTrue(player.<Integer>field("targetTime") < time);
+
+		player.back();
+		player.tap(377, 213);
+		player.idle(3);
+		assertEquals(3, Main.STATE);
+		assertTrue(player.<Integer>field("targetTime") >= 59);
+		assertEquals(1, board(player)[0][0]);
+
+		player.back();
+		player.tap(377, 312);
+		player.idle(0.5);
+		assertEquals(1, Main.STATE);
+		assertTrue(Main.useAnimal.isEmpty());
 	}
 }

@@ -96,7 +96,7 @@ public class MapTest {
 		assertEquals(240, camera.getCenterY(), 0.01);
 		assertEquals(-3398 + 90, Integer.parseInt(MenuTest.saved(player, "cameraCY")));
 
-		player = new Player();
+		player = player.restart();
 		openMap(player);
 		assertEquals(-3398 + 90, ((Camera) player.field("camera")).getCenterY(), 0.01);
 	}
@@ -143,7 +143,7 @@ public class MapTest {
 		assertEquals("time level: the time panel", 0,
 				((TiledSprite) player.field("timeAndStepBack")).getCurrentTileIndex());
 		final List<float[]> time = shown(Player.field(Main.class, "gameTimeBatch"));
-		assertEquals(3, time.get(0)[0], 0);
+		assertEquals(6, time.get(0)[0], 0);
 		assertEquals(0, time.get(1)[0], 0);
 		assertEquals("level number 1", 1, shown(Player.field(Main.class, "gameLevelBatch")).get(0)[0], 0);
 		assertTrue(((Sprite) player.field("openStoreButton")).isVisible());

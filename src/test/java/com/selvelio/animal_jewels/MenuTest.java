@@ -81,7 +81,7 @@ public class MenuTest {
 		assertEquals("0", saved(player, "voices"));
 		assertFalse(Player.<Boolean>field(Main.class, "soundPlay"));
 
-		player = new Player();
+		player = player.restart();
 		assertEquals(7, ((TiledSprite) player.field("gameSoundButton")).getCurrentTileIndex());
 		final Sound click = Player.field(Main.class, "mButtonSound");
 		openSettings(player);

@@ -29,6 +29,12 @@ public class Player {
 		waitForMenu();
 	}
 
+	/** Ends this activity as leaving the game would, and starts the game again in a new process. */
+	public Player restart() {
+		controller.pause().stop().destroy();
+		return new Player();
+	}
+
 	/** Main's statics outlive an activity; a new process starts them empty. */
 	public static void freshProcess() {
 		Main.STATE = -10;
