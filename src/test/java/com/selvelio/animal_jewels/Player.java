@@ -117,6 +117,16 @@ public class Player {
 		throw new AssertionError("No field " + name);
 	}
 
+	public static void setField(final Object object, final String name, final Object value) {
+		try {
+			final Field f = object.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(object, value);
+		} catch (final ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public <T> T field(final String name) {
 		return field(main, name);
 	}
