@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class AlphaModifier extends EntityModifier {
+public class AlphaModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 

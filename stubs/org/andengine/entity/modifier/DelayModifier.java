@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class DelayModifier extends EntityModifier {
+public class DelayModifier extends DurationEntityModifier {
 
 	public DelayModifier(final float pDuration) {
 		super(pDuration, null, null);

@@ -1,23 +1,16 @@
-// Stand-in for AndEngine: a modifier that runs for a duration. Its listener hears the start on
-// the first update and the finish when the duration has passed.
+// Stand-in for AndEngine: the base of the entity modifiers. Its listener hears the start on the
+// first update and the finish on the update that completes it.
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public abstract class EntityModifier implements IEntityModifier {
-	private final float mDuration;
 	private final IEntityModifierListener mListener;
-	private final IEaseFunction mEaseFunction;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 	private boolean mFinished;
 
-	protected EntityModifier(final float pDuration, final IEntityModifierListener pListener,
-			final IEaseFunction pEaseFunction) {
-		mDuration = pDuration;
+	protected EntityModifier(final IEntityModifierListener pListener) {
 		mListener = pListener;
-		mEaseFunction = pEaseFunction;
 	}
 
 	public boolean isFinished() {
@@ -29,7 +22,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	public void reset() {
-		mSecondsElapsed = 0;
 		mStarted = false;
 		mFinished = false;
 	}
@@ -44,24 +36,17 @@ public abstract class EntityModifier implements IEntityModifier {
 				mListener.onModifierStarted(this, pItem);
 			}
 		}
-		final float used = Math.min(pSecondsElapsed, mDuration - mSecondsElapsed);
-		mSecondsElapsed += used;
-		if (mSecondsElapsed >= mDuration) {
-			mSecondsElapsed = mDuration;
-			mFinished = true;
-		}
-		final float percentage = mFinished ? 1 : mEaseFunction == null
-				? mSecondsElapsed / mDuration : mEaseFunction.getPercentage(mSecondsElapsed, mDuration);
-		onSetValue(pItem, percentage);
+		final float used = onManagedUpdate(pSecondsElapsed, pItem);
 		if (mFinished && mListener != null) {
 			mListener.onModifierFinished(this, pItem);
 		}
 		return used;
 	}
 
-	protected abstract void onSetValue(IEntity pItem, float pPercentage);
+	/** Advances the modifier, calling finish() once it is done, and returns the seconds used. */
+	protected abstract float onManagedUpdate(float pSecondsElapsed, IEntity pItem);
 
-	protected static float between(final float pFrom, final float pTo, final float pPercentage) {
-		return pFrom + (pTo - pFrom) * pPercentage;
+	protected void finish() {
+		mFinished = true;
 	}
 }

@@ -3,26 +3,22 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class LoopEntityModifier implements IEntityModifier {
+public class LoopEntityModifier extends EntityModifier {
 	private final IEntityModifier mModifier;
 
 	public LoopEntityModifier(final IEntityModifier pModifier) {
+		super(null);
 		mModifier = pModifier;
 	}
 
-	public boolean isFinished() {
-		return false;
-	}
-
-	public boolean isAutoUnregisterWhenFinished() {
-		return true;
-	}
-
+	@Override
 	public void reset() {
+		super.reset();
 		mModifier.reset();
 	}
 
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+	@Override
+	protected float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		float used = 0;
 		while (used < pSecondsElapsed) {
 			final float step = mModifier.onUpdate(pSecondsElapsed - used, pItem);

@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class MoveModifier extends EntityModifier {
+public class MoveModifier extends DurationEntityModifier {
 	private final float mFromX;
 	private final float mToX;
 	private final float mFromY;

@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class MoveXModifier extends EntityModifier {
+public class MoveXModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 

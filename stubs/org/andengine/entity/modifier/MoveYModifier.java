@@ -4,7 +4,7 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public class MoveYModifier extends EntityModifier {
+public class MoveYModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 

@@ -3,11 +3,8 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class ParallelEntityModifier implements IEntityModifier {
-	private final IEntityModifierListener mListener;
+public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private boolean mStarted;
-	private boolean mFinished;
 
 	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
 		this(null, pModifiers);
@@ -15,36 +12,20 @@ public class ParallelEntityModifier implements IEntityModifier {
 
 	public ParallelEntityModifier(final IEntityModifierListener pListener,
 			final IEntityModifier... pModifiers) {
-		mListener = pListener;
+		super(pListener);
 		mModifiers = pModifiers;
 	}
 
-	public boolean isFinished() {
-		return mFinished;
-	}
-
-	public boolean isAutoUnregisterWhenFinished() {
-		return true;
-	}
-
+	@Override
 	public void reset() {
+		super.reset();
 		for (final IEntityModifier modifier : mModifiers) {
 			modifier.reset();
 		}
-		mStarted = false;
-		mFinished = false;
 	}
 
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			if (mListener != null) {
-				mListener.onModifierStarted(this, pItem);
-			}
-		}
+	@Override
+	protected float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		float used = 0;
 		boolean allFinished = true;
 		for (final IEntityModifier modifier : mModifiers) {
@@ -54,10 +35,7 @@ public class ParallelEntityModifier implements IEntityModifier {
 			allFinished &= modifier.isFinished();
 		}
 		if (allFinished) {
-			mFinished = true;
-			if (mListener != null) {
-				mListener.onModifierFinished(this, pItem);
-			}
+			finish();
 		}
 		return used;
 	}

@@ -4,13 +4,12 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class PathModifier implements IEntityModifier {
+public class PathModifier extends EntityModifier {
 	private final float mDuration;
 	private final Path mPath;
 	private final IPathModifierListener mPathListener;
 	private float mSecondsElapsed;
 	private int mWaypoint = -1;
-	private boolean mFinished;
 
 	public PathModifier(final float pDuration, final Path pPath) {
 		this(pDuration, pPath, null);
@@ -18,29 +17,21 @@ public class PathModifier implements IEntityModifier {
 
 	public PathModifier(final float pDuration, final Path pPath,
 			final IPathModifierListener pPathModifierListener) {
+		super(null);
 		mDuration = pDuration;
 		mPath = pPath;
 		mPathListener = pPathModifierListener;
 	}
 
-	public boolean isFinished() {
-		return mFinished;
-	}
-
-	public boolean isAutoUnregisterWhenFinished() {
-		return true;
-	}
-
+	@Override
 	public void reset() {
+		super.reset();
 		mSecondsElapsed = 0;
 		mWaypoint = -1;
-		mFinished = false;
 	}
 
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (mFinished) {
-			return 0;
-		}
+	@Override
+	protected float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (mWaypoint < 0 && mPathListener != null) {
 			mPathListener.onPathStarted(this, pItem);
 		}
@@ -70,7 +61,7 @@ public class PathModifier implements IEntityModifier {
 		pItem.setPosition(mPath.mX[leg] + (mPath.mX[leg + 1] - mPath.mX[leg]) * part,
 				mPath.mY[leg] + (mPath.mY[leg + 1] - mPath.mY[leg]) * part);
 		if (mSecondsElapsed >= mDuration) {
-			mFinished = true;
+			finish();
 			if (mPathListener != null) {
 				mPathListener.onPathWaypointFinished(this, pItem, mWaypoint);
 				mPathListener.onPathFinished(this, pItem);

@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class RotationModifier extends EntityModifier {
+public class RotationModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 

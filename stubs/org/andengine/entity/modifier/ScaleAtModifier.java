@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class ScaleAtModifier extends EntityModifier {
+public class ScaleAtModifier extends DurationEntityModifier {
 	private final float mFromX;
 	private final float mToX;
 	private final float mFromY;

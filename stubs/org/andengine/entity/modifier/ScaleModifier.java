@@ -3,7 +3,7 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class ScaleModifier extends EntityModifier {
+public class ScaleModifier extends DurationEntityModifier {
 	private final float mFrom;
 	private final float mTo;
 

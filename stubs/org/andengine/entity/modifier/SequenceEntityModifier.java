@@ -4,12 +4,9 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class SequenceEntityModifier implements IEntityModifier {
-	private final IEntityModifierListener mListener;
+public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrent;
-	private boolean mStarted;
-	private boolean mFinished;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
 		this(null, pModifiers);
@@ -17,37 +14,21 @@ public class SequenceEntityModifier implements IEntityModifier {
 
 	public SequenceEntityModifier(final IEntityModifierListener pListener,
 			final IEntityModifier... pModifiers) {
-		mListener = pListener;
+		super(pListener);
 		mModifiers = pModifiers;
 	}
 
-	public boolean isFinished() {
-		return mFinished;
-	}
-
-	public boolean isAutoUnregisterWhenFinished() {
-		return true;
-	}
-
+	@Override
 	public void reset() {
+		super.reset();
 		for (final IEntityModifier modifier : mModifiers) {
 			modifier.reset();
 		}
 		mCurrent = 0;
-		mStarted = false;
-		mFinished = false;
 	}
 
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			if (mListener != null) {
-				mListener.onModifierStarted(this, pItem);
-			}
-		}
+	@Override
+	protected float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		float used = 0;
 		while (true) {
 			final IEntityModifier current = mModifiers[mCurrent];
@@ -55,12 +36,8 @@ public class SequenceEntityModifier implements IEntityModifier {
 			if (!current.isFinished()) {
 				break;
 			}
-			mCurrent++;
-			if (mCurrent == mModifiers.length) {
-				mFinished = true;
-				if (mListener != null) {
-					mListener.onModifierFinished(this, pItem);
-				}
+			if (++mCurrent == mModifiers.length) {
+				finish();
 				break;
 			}
 			if (used >= pSecondsElapsed) {

@@ -13,18 +13,23 @@ import org.robolectric.annotation.Config;
 /**
  * Starts the game on an 800x480 screen, waits for the loading icon to give way to the main menu,
  * then plays the script named by -Dscript, one input a line: "tap X Y", "drag X Y DY", "back",
- * "wait SECONDS"; Main.STATE is printed after each. The default test run skips this class.
+ * "wait SECONDS", and "restart" (the game ended and started again, its saved settings kept);
+ * Main.STATE is printed after each. The default test run skips this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartGame {
 
+	private static void opened(final Player player) {
+		System.out.println("main menu open: STATE " + Main.STATE + ", sound "
+				+ (player.main.getValue("voices", 1) == 1 ? "on" : "off") + ", music "
+				+ (((Music) player.field("bgMusic1")).isPlaying() ? "playing" : "off"));
+	}
+
 	@Test
 	public void play() throws IOException {
-		final Player player = new Player();
-		final Music menuMusic = player.field("bgMusic1");
-		System.out.println("main menu open: STATE " + Main.STATE + ", music "
-				+ (menuMusic.isPlaying() ? "playing" : "off"));
+		Player player = new Player();
+		opened(player);
 		final String script = System.getProperty("script");
 		if (script == null) {
 			return;
@@ -40,6 +45,10 @@ public class StartGame {
 				break;
 			case "back":
 				player.back();
+				break;
+			case "restart":
+				player = player.restart();
+				opened(player);
 				break;
 			case "wait":
 				player.idle(Double.parseDouble(words[1]));
