@@ -103,6 +103,25 @@ public class RulesTest {
 	}
 
 	@Test
+	public void swappingARowAndAColumnSpecialClearsBoth() {
+		final Player player = GameTest.playLevel(1);
+		final Animal row = GameTest.animalAt(3, 3);
+		final Animal column = GameTest.animalAt(4, 3);
+		row.setmSecondAttrbi(1);
+		row.setChildS(player.main.useSpecialB(0, 0, 1));
+		column.setmSecondAttrbi(2);
+		column.setChildS(player.main.useSpecialB(0, 0, 2));
+		Board.play(player, new int[] { 3, 3, 4, 3 });
+		player.idle(0.3);
+		assertEquals(2 * 2500 + 13 * 25, GameTest.score(player));
+		final int[][] board = GameTest.board(player);
+		for (int i = 0; i < 8; i++) {
+			assertEquals(-1, board[i][3]);
+			assertEquals(-1, board[4][i]);
+		}
+	}
+
+	@Test
 	public void theFillDropsAnimalsPastHolesAndSpawnsNewOnesAbove() {
 		final Player player = GameTest.playLevel(2);
 		final int[][] board = GameTest.board(player);
