@@ -13,16 +13,12 @@ public class SMSPurchase {
 
 	private static final SMSPurchase INSTANCE = new SMSPurchase();
 
-	private String appId;
-	private String appKey;
-
 	public static SMSPurchase getInstance() {
 		return INSTANCE;
 	}
 
+	/** No billing service is reached, so the app's id and key go nowhere. */
 	public void setAppInfo(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void setAppInfo(String appId, String appKey, int payPointCount) {
