@@ -136,9 +136,13 @@ public class GameTest {
 		final int[] move = Board.findMove(board(player), 4, 4);
 		final Animal special = animalAt(move[0], move[1]);
 		Board.play(player, move);
-		Board.settle(player);
+		player.idle(0.3);
 		assertEquals("a column of four makes a row special", 1, special.getmSecondAttrbi());
 		assertTrue(special.getChildS().isVisible());
+		// The random refill may line up the special's kind and fire it before the board settles:
+		// its row is counted from here on, whoever fires it.
+		final int before = score(player);
+		Board.settle(player);
 
 		final IAPListener listener = player.field("mListener");
 		final HashMap<String, String> order = new HashMap<String, String>();
@@ -146,7 +150,6 @@ public class GameTest {
 		listener.onBillingFinish(1001, order);
 		player.tap(748, 145);
 		player.idle(0.1);
-		final int before = score(player);
 		final int row = special.getmRow();
 		player.tap(Board.x(special.getmCol()), Board.y(row));
 		player.idle(0.1);
