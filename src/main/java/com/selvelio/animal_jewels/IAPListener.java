@@ -48,27 +48,32 @@ public class IAPListener implements OnSMSPurchaseListener {
 				context.updateValue("payinfo", 1, "1");
 			}
 			if (paycode.equals("30000834112502") && code == 1001) {
-				context.updateValue("props1", 1, "1");
+				context.updateValue("props1", 1, String.valueOf(context.getValue(
+						"props1", 1) + 1));
 				Main.showNumber(Main.number, "props1", context.getValue(
 						"props1", 1));
 			}
 			if (paycode.equals("30000834112503") && code == 1001) {
-				context.updateValue("props2", 1, "1");
+				context.updateValue("props2", 1, String.valueOf(context.getValue(
+						"props2", 1) + 1));
 				Main.showNumber(Main.number, "props2", context.getValue(
 						"props2", 1));
 			}
 			if (paycode.equals("30000834112504") && code == 1001) {
-				context.updateValue("props3", 1, "1");
+				context.updateValue("props3", 1, String.valueOf(context.getValue(
+						"props3", 1) + 1));
 				Main.showNumber(Main.number, "props3", context.getValue(
 						"props3", 1));
 			}
 			if (paycode.equals("30000834112505") && code == 1001) {
-				context.updateValue("props4", 1, "1");
+				context.updateValue("props4", 1, String.valueOf(context.getValue(
+						"props4", 1) + 1));
 				Main.showNumber(Main.number, "props4", context.getValue(
 						"props4", 1));
 			}
 			if (paycode.equals("30000834112506") && code == 1001) {
-				context.updateValue("props5", 1, "1");
+				context.updateValue("props5", 1, String.valueOf(context.getValue(
+						"props5", 1) + 1));
 				Main.showNumber(Main.number, "props5", context.getValue(
 						"props5", 1));
 			}

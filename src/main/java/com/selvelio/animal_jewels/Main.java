@@ -3854,7 +3854,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			}
 		}
 		// 道具二
-		if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps2&&TouchOpen && pSceneTouchEvent.getX() >= 160f
+		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps2&&TouchOpen && pSceneTouchEvent.getX() >= 160f
 				&& pSceneTouchEvent.getX() <= 640f
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() <= 480f) {
@@ -3873,7 +3873,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			}
 		}
 		// 道具三
-		if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps3&&TouchOpen&& pSceneTouchEvent.getX() >= 160f
+		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps3&&TouchOpen&& pSceneTouchEvent.getX() >= 160f
 				&& pSceneTouchEvent.getX() <= 640f
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() <= 480f) {
@@ -3947,7 +3947,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		
 		
 		// 游戏中
-		if (STATE == 3 && pSceneTouchEvent.isActionUp()&& TouchOpen&& !openProps1&& !openProps2&& !openProps3 && pSceneTouchEvent.getX() >= 160f
+		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& TouchOpen&& !openProps1&& !openProps2&& !openProps3 && pSceneTouchEvent.getX() >= 160f
 				&& pSceneTouchEvent.getX() <= 640f
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() <= 480f) {

@@ -50,6 +50,8 @@ public class PropsTest {
 		credit(player, 1001, "30000834112502");
 		credit(player, 1001, "30000834112503");
 		credit(player, 1001, "30000834112504");
+		credit(player, 1001, "30000834112504");
+		assertEquals("a second paid order adds one", 2, count(player, 3));
 		useProp(player, 1);
 		assertTrue(player.<Boolean>field("openProps1"));
 		assertEquals(0, count(player, 1));
@@ -60,6 +62,7 @@ public class PropsTest {
 		assertTrue(first.getmSecondAttrbi() == 1 || first.getmSecondAttrbi() == 2);
 		assertTrue(first.getChildS().isVisible());
 		assertFalse(player.<Boolean>field("openProps1"));
+		assertFalse("no cell stays selected after prop 1", ((Sprite) player.field("choose")).isVisible());
 
 		useProp(player, 2);
 		final Animal second = GameTest.animalAt(0, 7);
@@ -76,6 +79,15 @@ public class PropsTest {
 		player.idle(0.3);
 		assertEquals("swapped though no line forms", kind, GameTest.board(player)[move[2]][move[3]]);
 		assertFalse(player.<Boolean>field("openProps3"));
+		assertEquals(1, count(player, 3));
+
+		Board.settle(player);
+		final int score = GameTest.score(player);
+		useProp(player, 3);
+		Board.play(player, Board.findMove(GameTest.board(player), 3, 3));
+		assertFalse("no cell stays selected after prop 3", ((Sprite) player.field("choose")).isVisible());
+		player.idle(0.3);
+		assertTrue("the swap's line clears and scores", GameTest.score(player) >= score + 75);
 		assertEquals(0, count(player, 3));
 	}
 
