@@ -2023,6 +2023,12 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * y starts at 960-200+150 = 910 and ends at 430.
 	 */
 	private void openMenuSet() {
+		gameMore.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+				- gameMenuSetButtonTr.getHeight() * 5 + 220);
+		gameHelp.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+				- gameMenuSetButtonTr.getHeight() * 3 + 125);
+		gameAbout.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+				- gameMenuSetButtonTr.getHeight() * 2 + 70);
 		gameSoundButton.setPosition(800.0f
 				- gameSetTr.getWidth() + 65, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 4 + 150);
@@ -2153,7 +2159,6 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		camera.setCenter(getValue("cameraCX", 1), getValue("cameraCY", 1));
 		background.setBack(-2);
 		levelFruit.setVisible(true);
-		mScene.registerTouchArea(levelFruit);
 		drawLevel();
 		useFlyStar();
 	}
@@ -2237,6 +2242,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						drawLevel();
 						levelpoints[i].setOpen(true);
 						levelFruit.setVisible(true);
+						mScene.registerTouchArea(levelFruit);
 						levelFruit.setCurrentTileIndex(getValue("star", levelNum));
 						levelFruit.setRotation(fruitRotation[i]);
 						levelFruit.setPosition(levelpoints[i].getX(), levelpoints[i]

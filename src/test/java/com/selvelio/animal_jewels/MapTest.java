@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MapTest {
 	static final float[] START = { 400, 430 };
-	/** Within reach of each point of level/LevelXY.lvl: a third into its 90 px fruit. */
-	static final float[][] LEVEL = { { 210, 360 }, { 360, 250 }, { 510, 350 }, { 612, 210 } };
+	/** Within reach of each point of level/LevelXY.lvl: a third into its 90 px fruit, level 4 its middle. */
+	static final float[][] LEVEL = { { 210, 360 }, { 360, 250 }, { 510, 350 }, { 665, 225 } };
 
 	static void openMap(final Player player) {
 		MenuTest.tap(player, START);
@@ -166,5 +166,11 @@ public class MapTest {
 		player.idle(0.5);
 		assertEquals("no level was opened", 1, Main.STATE);
 		assertEquals("0", MenuTest.saved(player, "payinfo"));
+
+		PropsTest.credit(player, 1001, "30000834112501");
+		player.tap(LEVEL[3][0], LEVEL[3][1]);
+		player.idle(2.5);
+		assertEquals(3, Main.STATE);
+		assertEquals(4, (int) player.<Integer>field("levelNum"));
 	}
 }

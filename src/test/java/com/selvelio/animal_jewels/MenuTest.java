@@ -68,6 +68,20 @@ public class MenuTest {
 		player.idle(1);
 		assertFalse(help.isVisible());
 		assertEquals(0, settings.getCurrentTileIndex());
+
+		tap(player, SETTINGS);
+		player.idle(0.3);
+		tap(player, MapTest.START);
+		player.idle(0.5);
+		assertEquals("Start while the panel slides in", 1, Main.STATE);
+		player.back();
+		openSettings(player);
+		assertEquals(200, ((Sprite) player.field("gameMore")).getY(), 0.5);
+		assertEquals(305, help.getY(), 0.5);
+		assertEquals(350, ((Sprite) player.field("gameAbout")).getY(), 0.5);
+		tap(player, HELP);
+		player.idle(0.6);
+		assertEquals(-1, Main.STATE);
 	}
 
 	@Test
