@@ -3837,9 +3837,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		clickD.onTouchEvent(pSceneTouchEvent);
 		// 道具一
 		if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps1&&TouchOpen && pSceneTouchEvent.getX() >= 160f
-				&& pSceneTouchEvent.getX() <= 640f
+				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
-				&& pSceneTouchEvent.getY() <= 480f) {
+				&& pSceneTouchEvent.getY() < 480f) {
 			// Maps a touch to a grid cell: the board starts at x=160 with 60px cells. For example
 			// x=400, y=130 gives column 4, row 2.
 			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
@@ -3861,9 +3861,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		}
 		// 道具二
 		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps2&&TouchOpen && pSceneTouchEvent.getX() >= 160f
-				&& pSceneTouchEvent.getX() <= 640f
+				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
-				&& pSceneTouchEvent.getY() <= 480f) {
+				&& pSceneTouchEvent.getY() < 480f) {
 			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
 			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
 			int attrbi=Jewels[touchCol][touchRow];
@@ -3880,9 +3880,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		}
 		// 道具三
 		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& openProps3&&TouchOpen&& pSceneTouchEvent.getX() >= 160f
-				&& pSceneTouchEvent.getX() <= 640f
+				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
-				&& pSceneTouchEvent.getY() <= 480f) {
+				&& pSceneTouchEvent.getY() < 480f) {
 			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
 			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
 			int attrbi=Jewels[touchCol][touchRow];
@@ -3954,9 +3954,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		
 		// 游戏中
 		else if (STATE == 3 && pSceneTouchEvent.isActionUp()&& TouchOpen&& !openProps1&& !openProps2&& !openProps3 && pSceneTouchEvent.getX() >= 160f
-				&& pSceneTouchEvent.getX() <= 640f
+				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
-				&& pSceneTouchEvent.getY() <= 480f) {
+				&& pSceneTouchEvent.getY() < 480f) {
 
 			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
 			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
@@ -5352,7 +5352,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								a--;
 								b--;
 								continue;
-							} else if (a + 1 >= 0 && Jewels[a + 1][b - 1] >= 0) {
+							} else if (a + 1 < 8 && Jewels[a + 1][b - 1] >= 0) {
 								Animal tempMP = useMove(a + 1, b - 1);
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
@@ -5366,7 +5366,13 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								a++;
 								b--;
 								continue;
+							} else {
+								Jewels[a][b] = -4;
+								break;
 							}
+						} else if (Jewels[a][b - 1] == -4) {
+							Jewels[a][b] = -4;
+							break;
 						}
 					}
 				}
@@ -5771,7 +5777,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		if (!mySharePre.contains("level")) {
 			String level = "";
 			for (int i = 0; i < 80; i++) {
-				if (i == 1) {
+				if (i == 0) {
 					level = "_1";
 				} else {
 					level = level + "_0";
@@ -5863,13 +5869,13 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * 获取游戏中用到的值的接口
 	 * 
 	 * @param paramString
-	 *            字段名 "level" 小关等级 (从 0 开始 如 0,1,2...) "score" 小关得分 (从 0 开始 如
-	 *            0,1,2...) "gold" 金币数(不用index) "props1" 道具1 (不用index)
+	 *            字段名 "level" 小关等级 (从 1 开始 如 1,2,3...) "score" 小关得分 (从 1 开始 如
+	 *            1,2,3...) "gold" 金币数(不用index) "props1" 道具1 (不用index)
 	 *            "props2" 道具2 (不用index) "props3" 道具3 (不用index) "props4" 道具4
 	 *            (不用index) "voices" 音效 (不用index) "music" 音乐(不用index) "payinfo"
 	 *            收费版详情(不用index)
 	 * @param index
-	 *            小关值索引(从 0 开始 如 0,1,2...) 不用输入索引的就随便输个值
+	 *            小关值索引(从 1 开始 如 1,2,3...) 不用输入索引的就随便输个值
 	 * @return 字段值，字段不存在时为 -1
 	 */
 	public int getValue(String paramString, int index) {
@@ -5880,7 +5886,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		if (mySharePre.contains(paramString)) {
 			// 过关信息
 			if (paramString.equals("level")) {
-				if (index >= 0 && index < 80) {
+				if (index >= 1 && index < 81) {
 					re = checkValue(mySharePre.getString("level", ""), index);
 				} else {
 					System.out.println("小关字段不存在,请检查");
@@ -5888,7 +5894,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			}
 			// 最高得分信息
 			else if (paramString.equals("score")) {
-				if (index >= 0 && index < 80) {
+				if (index >= 1 && index < 81) {
 					re = checkValue(mySharePre.getString("score", ""), index);
 				} else {
 					System.out.println("最高得分字段不存在,请检查");
@@ -5896,7 +5902,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			}
 			// 得星信息
 			else if (paramString.equals("star")) {
-				if (index >= 0 && index < 80) {
+				if (index >= 1 && index < 81) {
 					re = checkValue(mySharePre.getString("star", ""), index);
 				} else {
 					System.out.println("star字段不存在,请检查");
@@ -5968,13 +5974,13 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * 更新保存信息的接口
 	 * 
 	 * @param paramString
-	 *            字段名 "level" 小关等级 (从 0 开始 如 0,1,2...) "score" 小关得分 (从 0 开始 如
-	 *            0,1,2...) "gold" 金币数(不用index) "props1" 道具1 (不用index)
+	 *            字段名 "level" 小关等级 (从 1 开始 如 1,2,3...) "score" 小关得分 (从 1 开始 如
+	 *            1,2,3...) "gold" 金币数(不用index) "props1" 道具1 (不用index)
 	 *            "props2" 道具2 (不用index) "props3" 道具3 (不用index) "props4" 道具4
 	 *            (不用index) "voices" 音效 (不用index) "music" 音乐(不用index) "payinfo"
 	 *            收费版详情(不用index)
 	 * @param paramInt
-	 *            小关值索引(从 0 开始 如 0,1,2...) 不用输入索引的就随便输个值
+	 *            小关值索引(从 1 开始 如 1,2,3...) 不用输入索引的就随便输个值
 	 * @param value
 	 *            要更新的值
 	 */

@@ -58,6 +58,8 @@ public class GameTest {
 		final Sprite choose = player.field("choose");
 		final int[] move = Board.findMove(board(player), 3, 3);
 		final int far = (move[0] + 4) % 8;
+		player.tap(640, Board.y(move[1]));
+		assertFalse("the board's right edge is no cell", choose.isVisible());
 		player.tap(Board.x(far), Board.y(move[1]));
 		assertTrue(choose.isVisible());
 		assertEquals(far * 60 + 160, choose.getX(), 0);

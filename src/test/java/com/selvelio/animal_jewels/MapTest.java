@@ -39,7 +39,7 @@ public class MapTest {
 
 	static void unlockLevels(final String levels) {
 		final StringBuilder saved = new StringBuilder(levels);
-		for (int i = levels.length() / 2; i < 79; i++) {
+		for (int i = levels.length() / 2; i < 80; i++) {
 			saved.append("_0");
 		}
 		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)

@@ -145,6 +145,25 @@ public class RulesTest {
 	}
 
 	@Test
+	public void theFillPullsAnimalsDiagonallyPastBlocks() {
+		final Player player = GameTest.playLevel(1);
+		final int[][] board = GameTest.board(player);
+		final Animal upperRight = GameTest.animalAt(1, 0);
+		for (final int[] cell : new int[][] { { 0, 0, -3 }, { 1, 1, -3 }, { 0, 1, -4 }, { 1, 2, -4 } }) {
+			final Animal cleared = GameTest.animalAt(cell[0], cell[1]);
+			Main.useAnimal.remove(cleared);
+			Main.animalToReuse.add(cleared);
+			board[cell[0]][cell[1]] = cell[2];
+		}
+		call(player.main, "fill4");
+		assertEquals(1, upperRight.getmCol());
+		assertEquals(2, upperRight.getmRow());
+		assertEquals("waits for the refill above", -4, board[0][1]);
+		Board.settle(player);
+		assertTrue(board[0][1] >= 0);
+	}
+
+	@Test
 	public void starsFollowTheScoreBandsAndSavedRecordsOnlyRise() {
 		final Player player = GameTest.playLevel(1);
 		final int[][] bands = { { 449, 1 }, { 450, 2 }, { 600, 3 }, { 300, 3 } };
@@ -156,6 +175,7 @@ public class RulesTest {
 		}
 		assertEquals(600, player.main.getValue("score", 1));
 		assertEquals(1, player.main.getValue("level", 2));
+		assertEquals("levels count from 1", -1, player.main.getValue("star", 0));
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class StartTest {
 		assertTrue(areas.contains(start));
 		final SharedPreferences prefs = player.main.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		assertEquals("1", prefs.getString("music", null));
+		assertEquals("a place for each of 80 levels, the first open", "_1" + "_0".repeat(79),
+				prefs.getString("level", null));
 		assertTrue(((org.andengine.audio.music.Music) player.field("bgMusic1")).isPlaying());
 	}
 }
