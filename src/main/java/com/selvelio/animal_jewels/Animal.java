@@ -202,7 +202,7 @@ public class Animal extends AnimatedSprite implements Constants {
 	
 	/**
 	 * If open is true, the piece scales to 1.0 and loops its frame range. If false, it goes back
-	 * to 0.9 and stops on that range's first frame.
+	 * to 0.9 and stops on its still tile, the one setShowAttrbi shows.
 	 */
 	public void setAnimalAnimated(int mAttrbi,boolean open){
 		switch (mAttrbi) {
@@ -288,7 +288,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else {
 				setScale(0.9f);
-				this.stopAnimation(18);;
+				this.stopAnimation(19);;
 			}
 		}
 			break;

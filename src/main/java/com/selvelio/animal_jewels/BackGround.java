@@ -214,7 +214,7 @@ public class BackGround implements Constants{
 		this.gameMenuWorm2.setVisible(false);
 		this.gameMenuWorm3.setVisible(false);
 		this.gameMenuCloud.setVisible(false);
-		this.gameMenuCloud1.setVisible(true);
+		this.gameMenuCloud1.setVisible(false);
 		this.gameMenuFz.setVisible(false);
 		this.gameMenuTree.setVisible(false);
 		this.gameMenuFc.setVisible(false);

@@ -1967,9 +1967,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameExit.setVisible(false);
 		mScene.unregisterTouchArea(gameExit);
 		gameSoundButton.setVisible(false);
-		hud.unregisterTouchArea(gameSoundButton);
+		mScene.unregisterTouchArea(gameSoundButton);
 		gameMusicButton.setVisible(false);
-		hud.unregisterTouchArea(gameMusicButton);
+		mScene.unregisterTouchArea(gameMusicButton);
 		gameMenuSet.setVisible(false);
 		mScene.unregisterTouchArea(gameMenuSet);
 
@@ -4029,7 +4029,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		lastspecial.remove(a);
 		// Checks neighbours in the order left, right, up, down. Only the first one with a positive
 		// Jewels value is used.
-		if(a.getmCol()-1>0&&Jewels[a.getmCol()-1][a.getmRow()]>0){
+		if(a.getmCol()-1>=0&&Jewels[a.getmCol()-1][a.getmRow()]>0){
 				Animal t=useMove(a.getmCol()-1, a.getmRow());
 				for(int i=0;i<useAnimal.size();i++){
 					Animal an=useAnimal.get(i);
@@ -4052,7 +4052,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					temp.add(a);
 				}
 			}
-		}else if(a.getmRow()-1>0&&Jewels[a.getmCol()][a.getmRow()-1]>0){
+		}else if(a.getmRow()-1>=0&&Jewels[a.getmCol()][a.getmRow()-1]>0){
 			Animal t=useMove(a.getmCol(), a.getmRow()-1);
 			for(int i=0;i<useAnimal.size();i++){
 				Animal an=useAnimal.get(i);
@@ -4442,10 +4442,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		if ((a1.getmSecondAttrbi() == 3) && (a2.getmSecondAttrbi() == 3)) {
 			for (i = 0; i < useAnimal.size(); i++) {
 				Animal an = useAnimal.get(i);
-				if (((an.Mark) && (an.getmCol() <= (a2.getmCol() + 1))
+				if ((an.Mark) && (((an.getmCol() <= (a2.getmCol() + 1))
 						&& (an.getmCol() >= (a2.getmCol() - 1)))
 						|| ((an.getmRow() <= (a1.getmRow() + 1)) && (an
-								.getmRow() >= (a1.getmRow() - 1)))) {
+								.getmRow() >= (a1.getmRow() - 1))))) {
 					an.Mark = false;
 					ss.add(an);
 				}
@@ -4792,7 +4792,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		// restored from -1 to its type.
 		if (!lrBoom.isEmpty() && lrBoom.contains(a)) {
 
-			udBoom.remove(a);
+			lrBoom.remove(a);
 			useAnimal.add(a);
 			animalToReuse.remove(a);
 
@@ -5647,7 +5647,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				playSound(1);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void loadMap(int level){

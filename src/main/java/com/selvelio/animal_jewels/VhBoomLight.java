@@ -57,7 +57,7 @@ public class VhBoomLight extends Sprite {
 		// Stretches x from 0.1 to 3 over 0.3 s while y stays 1. When it finishes, the sprite hides
 		// and returns itself to Main.VhToReuse.
 		this.registerEntityModifier
-		(new ScaleAtModifier(0.3f, 0.1f, 3f, 1, 1, this.getX(), this.getY(),
+		(new ScaleAtModifier(0.3f, 0.1f, 3f, 1, 1, this.getWidth()/2, this.getHeight()/2,
 				new IEntityModifier.IEntityModifierListener() {
 			
 			@Override

@@ -85,6 +85,22 @@ public class RulesTest {
 	}
 
 	@Test
+	public void anAnimalInTwoBuildListsBecomesTheLaterSpecialAndLeavesBoth() {
+		final Player player = GameTest.playLevel(1);
+		final Animal animal = GameTest.animalAt(3, 3);
+		Main.useAnimal.remove(animal);
+		Main.animalToReuse.add(animal);
+		GameTest.board(player)[3][3] = -1;
+		final List<Animal> rows = player.field("lrBoom");
+		final List<Animal> columns = player.field("udBoom");
+		rows.add(animal);
+		columns.add(animal);
+		assertTrue(RulesTest.<Boolean>call(player.main, "buildSpecialBoom", animal));
+		assertEquals(2, animal.getmSecondAttrbi());
+		assertFalse(rows.contains(animal) || columns.contains(animal));
+	}
+
+	@Test
 	public void specialsHitTheirRowColumnOrBlock() {
 		final Player player = GameTest.playLevel(1);
 		for (int kind = 1; kind <= 3; kind++) {
@@ -112,7 +128,14 @@ public class RulesTest {
 		column.setmSecondAttrbi(2);
 		column.setChildS(player.main.useSpecialB(0, 0, 2));
 		Board.play(player, new int[] { 3, 3, 4, 3 });
-		player.idle(0.3);
+		player.idle(0.25);
+		assertEquals(2, Main.useVh.size());
+		for (final VhBoomLight flash : Main.useVh) {
+			final float[] centre = flash.convertLocalToSceneCoordinates(flash.getWidth() / 2, flash.getHeight() / 2);
+			assertEquals("the flash stays on its cell", 210, centre[1], 0.01);
+			assertEquals("swapped", flash.getmAttrbi() == 1 ? 430 : 370, centre[0], 0.01);
+		}
+		player.idle(0.05);
 		assertEquals(2 * 2500 + 13 * 25, GameTest.score(player));
 		final int[][] board = GameTest.board(player);
 		for (int i = 0; i < 8; i++) {
