@@ -71,17 +71,13 @@ import org.xml.sax.Attributes;
 
 /**
  * This activity hosts the whole game. It builds the engine, shows a spinning loading icon while
- * resources load on a background task, and then switches to the game scene. It also receives
- * scroll, click and scene-touch events itself.
+ * resources load on a background task, and then switches to the game scene. It is its own scroll,
+ * click and scene-touch listener, and it builds and drives the in-game prop bar: five props on the
+ * right edge, each use consuming one stored count.
  *
- * Main activity. It also acts as the scroll, scene-touch and click listener.
- *
- * Game activity; the methods here build and drive the in-game prop bar. It has five props on the
- * right edge, and each use consumes one stored count.
- *
- * Activity that is its own scroll, click and scene-touch listener. STATE decides which input is
- * handled: 1 routes clicks to checklevel and scrolls to the camera, 3 accepts board touches, 4
- * shows the pause menu, 5 is set while leftover specials and steps are resolved.
+ * STATE decides which input is handled: 1 routes clicks to checklevel and scrolls to the camera,
+ * 3 accepts board touches, 4 shows the pause menu, 5 is set while leftover specials and steps are
+ * resolved.
  *
  * Each useX list holds live objects and the matching XToReuse list holds spares to be used again.
  */
@@ -103,12 +99,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private static final String APPKEY = "YOUR_APP_KEY";
 
 	/**
-	 * STATE and STATEFILL are static and start at -10.
-	 * STATE values set here: -10 before the menu, 0 main menu, 1 start tapped, 3 in play after the
-	 * go animation, -1 help page, -2 about page. The sound and music buttons also respond in 4.
-	 * Holds -10 until set; passResult sets 5 at level end.
-	 * Static, so the value is shared across instances. Values used here are -10 at start, 1, 3,
-	 * -1, -2, and 8 while the tips dialog is up.
+	 * STATE and STATEFILL are static, so their values are shared across instances, and start at
+	 * -10. STATE values set here: -10 before the menu, 0 main menu, 1 start tapped, 3 in play after
+	 * the go animation, -1 help page, -2 about page, 5 at level end (passResult) and 8 while the
+	 * tips dialog is up. The sound and music buttons also respond in 4.
 	 */
 	//状态机
 	public static int STATE = -10;	//游戏状态
@@ -229,8 +223,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private TiledTextureRegion propsChildTr;
 
 	/**
-	 * Indexed as [col][row]: useProps3 pairs x with setmCol and y with setmRow.
-	 * Indexed [column][row], both 0..7. A value of 0 or more is an animal type. -1 is an emptied
+	 * Indexed [column][row], both 0..7: useProps3 pairs x with setmCol and y with setmRow. A value of 0 or more is an animal type. -1 is an emptied
 	 * cell waiting for a fill, -2 is skipped over by falling animals, -3 makes the fill pull
 	 * diagonally, -4 marks a cell that could not be filled, and -5 halts the upward scan.
 	 */
