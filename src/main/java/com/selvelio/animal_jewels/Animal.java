@@ -39,8 +39,7 @@ public class Animal extends AnimatedSprite implements Constants {
 		setScale(0.9f);
 		setShowAttrbi(mFristAttrbi);
 		// Cell to pixel: column 0, row 0 gives (160, 0), and each cell is 60 px.
-		setPosition(pX * 60 + 160, pY * 60
-				+ 0);
+		setPosition(pX * CELL_WIDTH + STARTX, pY * CELL_HEIGHT + STARTY);
 		mScene.attachChild(this);
 		jewelsUse = false;
 		this.mScene = mScene;
@@ -75,8 +74,7 @@ public class Animal extends AnimatedSprite implements Constants {
 		// Stops any selection animation and restores the 0.9 scale before the still tile is
 		// chosen.
 		animal.setAnimalAnimated(attrbi, false);
-		animal.setPosition(x * 60 + 160, y * 60
-				+ 0);
+		animal.setPosition(x * CELL_WIDTH + STARTX, y * CELL_HEIGHT + STARTY);
 		animal.setScale(0.9f);
 		animal.setShowAttrbi(attrbi);
 		return animal;
@@ -102,7 +100,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			yy = this.getY();
 			// Reaching its own cell ends the move; only then, if Main.checkUseAnimal() is true,
 			// sound 3 plays and Main._CheckCell is registered to check the board.
-			if(xx == this.getmCol()*60+160 && (yy == this.getmRow()*60+0)){
+			if(xx == this.getmCol() * CELL_WIDTH + STARTX && (yy == this.getmRow() * CELL_HEIGHT + STARTY)){
 				checkPosition = false;
 				if(Main.checkUseAnimal()){
 					Main.playSound(3);
@@ -110,22 +108,22 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else if(xx == point.getX() && yy !=point.getY()){
 				if(yy > point.getY()){
-					yy-=10;
+					yy -= SPEED;
 				}
 				else if(yy < point.getY()){
-					yy +=10;
+					yy += SPEED;
 				}
 				
 			}
 			else if (xx != point.getX() && yy !=point.getY()) {
 				if(xx > point.getX()){
-					xx -= 10;
+					xx -= SPEED;
 				}
 				else if(xx < point.getX()){
-					xx += 10;
+					xx += SPEED;
 					
 				}
-				yy += 10;
+				yy += SPEED;
 			}
 			else if(xx ==point.getX() && yy==point.getY()){
 				if(!usePoints.isEmpty()){

@@ -18,8 +18,7 @@ public class AnimalBack extends TiledSprite implements Constants{
 	 * 1.3 scale covers the cell.
 	 */
 	public void setAnimalBackAttrbi(int x,int y,int mAttrbi){
-		this.setPosition(x * 60 + 160, y * 60
-				+ 0);
+		this.setPosition(x * CELL_WIDTH + STARTX, y * CELL_HEIGHT + STARTY);
 		this.setScale(1.3f);
 		this.setCurrentTileIndex(mAttrbi);
 	}

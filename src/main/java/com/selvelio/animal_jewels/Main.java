@@ -911,15 +911,15 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 	private void initGame() {
 		// 初始化
-		Jewels = new int[8][8];
-		JewelsU = new int[8][8];
-		JewelsD = new int[8][8];
-		JewelsL = new int[8][8];
-		JewelsR = new int[8][8];
-		JewelsCopy = new int[8][8];
-		glasses = new int[8][8];
+		Jewels = new int[CELL_COL][CELL_ROW];
+		JewelsU = new int[CELL_COL][CELL_ROW];
+		JewelsD = new int[CELL_COL][CELL_ROW];
+		JewelsL = new int[CELL_COL][CELL_ROW];
+		JewelsR = new int[CELL_COL][CELL_ROW];
+		JewelsCopy = new int[CELL_COL][CELL_ROW];
+		glasses = new int[CELL_COL][CELL_ROW];
 
-		animalBack = new AnimalBack(0, 0, 60, 60, animalBackTr,
+		animalBack = new AnimalBack(0, 0, CELL_WIDTH, CELL_HEIGHT, animalBackTr,
 				getVertexBufferObjectManager());
 		// 65 slots cover the 64 board cells.
 		animalBackBatch = new SpriteBatch(gameMainAtlas1, 65,
@@ -927,7 +927,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		animalBackBatch.setVisible(false);
 		mScene.attachChild(animalBackBatch);
 
-		glass = new Sprite(0, 0, 60, 60, glassTr,
+		glass = new Sprite(0, 0, CELL_WIDTH, CELL_HEIGHT, glassTr,
 				getVertexBufferObjectManager());
 		glassBatch = new SpriteBatch(gameMainAtlas1, 65,
 				getVertexBufferObjectManager());
@@ -936,7 +936,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 		// 缓存boom内存
 		for (int i = 0; i < 10; i++) {
-			Boom tempB = new Boom(0, 0, 60, 60, boomTr.deepCopy(),
+			Boom tempB = new Boom(0, 0, CELL_WIDTH, CELL_HEIGHT, boomTr.deepCopy(),
 					getVertexBufferObjectManager(), mScene);
 			boomToReuse.add(tempB);
 		}
@@ -1087,7 +1087,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		});
 
 		mScene.registerUpdateHandler(gameCheckTips);
-		choose = new Sprite(0, 0, 60, 60, chooseTr,
+		choose = new Sprite(0, 0, CELL_WIDTH, CELL_HEIGHT, chooseTr,
 				getVertexBufferObjectManager());
 		mScene.attachChild(choose);
 		choose.setVisible(false);
@@ -1206,8 +1206,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void initAnimalBack() {
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				animalBack.setAnimalBackAttrbi(i, j, checkAnimalBack(i, j));
 				animalBackBatch.draw(animalBack);
 			}
@@ -1230,8 +1230,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void initAnimals() {
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				int jewels = Jewels[i][j];
 				// Negative cells get no animal.
 				if (jewels >= 0) {
@@ -1272,11 +1272,11 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void initGlass() {
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				int gs = glasses[i][j];
 				if (gs > 0) {
-					glass.setPosition(i * 60 + 160, j * 60 + 0);
+					glass.setPosition(i * CELL_WIDTH + STARTX, j * CELL_HEIGHT + STARTY);
 					glassBatch.draw(glass);
 				}
 			}
@@ -1303,7 +1303,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private Animal buildAnimal(int x, int y, int mA) {
 		Animal a = null;
 		if (animalToReuse.isEmpty()) {
-			a = new Animal(x, y, 60, 60, allAnimalTr.deepCopy(),
+			a = new Animal(x, y, CELL_WIDTH, CELL_HEIGHT, allAnimalTr.deepCopy(),
 					getVertexBufferObjectManager(), mA, -1, mScene);
 			useAnimal.add(a);
 		} else {
@@ -1399,7 +1399,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private Tips useTip(int x, int y) {
 		Tips t;
 		if (tipsReuse.isEmpty()) {
-			t = new Tips(x, y, 60, 60, tipsTr.deepCopy(),
+			t = new Tips(x, y, CELL_WIDTH, CELL_HEIGHT, tipsTr.deepCopy(),
 					getVertexBufferObjectManager(), mScene);
 		} else {
 			t = Tips.reuse(x, y);
@@ -1420,7 +1420,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private Boom useBoom(int x, int y) {
 		Boom tempB = null;
 		if (boomToReuse.isEmpty()) {
-			tempB = new Boom(x, y, 60, 60, boomTr.deepCopy(),
+			tempB = new Boom(x, y, CELL_WIDTH, CELL_HEIGHT, boomTr.deepCopy(),
 					getVertexBufferObjectManager(), mScene);
 			useBoom.add(tempB);
 
@@ -1436,7 +1436,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private Zhadan usezhadan(int x, int y) {
 		Zhadan tempZ = null;
 		if (zhadanToReuse.isEmpty()) {
-			tempZ = new Zhadan(x, y, 60, 60, baozhaTr.deepCopy(),
+			tempZ = new Zhadan(x, y, CELL_WIDTH, CELL_HEIGHT, baozhaTr.deepCopy(),
 					getVertexBufferObjectManager(), mScene);
 			useZhadan.add(tempZ);
 
@@ -1470,12 +1470,12 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		VhBoomLight vh = null;
 		if (VhToReuse.isEmpty()) {
 			// Centres the light on the cell: col 2, row 3 gives (310, 210).
-			vh = new VhBoomLight(x * 60 + 160 + 30, y * 60 + 0 + 30,
+			vh = new VhBoomLight(x * CELL_WIDTH + STARTX + 30, y * CELL_HEIGHT + STARTY + 30,
 					vhBoomLightTr.deepCopy(), getVertexBufferObjectManager(),
 					mScene, attrbi);
 
 		} else {
-			vh = VhBoomLight.reuse(x * 60 + 160 + 30, y * 60 + 0 + 30, attrbi);
+			vh = VhBoomLight.reuse(x * CELL_WIDTH + STARTX + 30, y * CELL_HEIGHT + STARTY + 30, attrbi);
 		}
 		return vh;
 
@@ -1542,15 +1542,15 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * Sets every cell of both 8x8 maps to -1 and moves every shown animal into animalToReuse.
 	 */
 	private void falseJewels(){
-		for(int i=0;i<8;i++){
-			for(int j=0;j<8;j++){		
+		for(int i=0;i<CELL_COL;i++){
+			for(int j=0;j<CELL_ROW;j++){		
 				while(Jewels[i][j] != -1){
 					Jewels[i][j] = -1;
 				}
 			}
 		}
-				for(int i=0;i<8;i++){
-					for(int j=0;j<8;j++){
+				for(int i=0;i<CELL_COL;i++){
+					for(int j=0;j<CELL_ROW;j++){
 						while(glasses[i][j] != -1){
 							glasses[i][j] = -1;
 						}
@@ -3835,8 +3835,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				&& pSceneTouchEvent.getY() < 480f) {
 			// Maps a touch to a grid cell: the board starts at x=160 with 60px cells. For example
 			// x=400, y=130 gives column 4, row 2.
-			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
-			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
+			touchCol = (int) ((pSceneTouchEvent.getX() - STARTX) / CELL_WIDTH);
+			touchRow = (int) ((pSceneTouchEvent.getY() - STARTY) / CELL_HEIGHT);
 			int attrbi=Jewels[touchCol][touchRow];
 			tipsTimeNum = 0;
 			reuseTips();
@@ -3857,8 +3857,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() < 480f) {
-			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
-			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
+			touchCol = (int) ((pSceneTouchEvent.getX() - STARTX) / CELL_WIDTH);
+			touchRow = (int) ((pSceneTouchEvent.getY() - STARTY) / CELL_HEIGHT);
 			int attrbi=Jewels[touchCol][touchRow];
 			tipsTimeNum = 0;
 			reuseTips();
@@ -3876,8 +3876,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				&& pSceneTouchEvent.getX() < 640f
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() < 480f) {
-			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
-			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
+			touchCol = (int) ((pSceneTouchEvent.getX() - STARTX) / CELL_WIDTH);
+			touchRow = (int) ((pSceneTouchEvent.getY() - STARTY) / CELL_HEIGHT);
 			int attrbi=Jewels[touchCol][touchRow];
 			tipsTimeNum = 0;
 			reuseTips();
@@ -3918,9 +3918,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						if(b.getmFristAttrbi()<6)
 							b.setAnimalAnimated(b.getmFristAttrbi(), true);
 
-						choose.setPosition(lastCol * 60
-								+ 160, lastRow * 60
-								+ 0);
+						choose.setPosition(lastCol * CELL_WIDTH + STARTX, lastRow * CELL_HEIGHT + STARTY);
 						choose.setVisible(true);
 					}
 				}else{
@@ -3936,9 +3934,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					Animal a=useMove(lastCol, lastRow);
 					if(a.getmFristAttrbi()<6)
 						a.setAnimalAnimated(a.getmFristAttrbi(), true);
-					choose.setPosition(lastCol * 60
-							+ 160, lastRow * 60
-							+ 0);
+					choose.setPosition(lastCol * CELL_WIDTH + STARTX, lastRow * CELL_HEIGHT + STARTY);
 					choose.setVisible(true);
 				}
 			}
@@ -3951,8 +3947,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				&& pSceneTouchEvent.getY() >= 0f
 				&& pSceneTouchEvent.getY() < 480f) {
 
-			touchCol = (int) ((pSceneTouchEvent.getX() - 160f) / 60f);
-			touchRow = (int) ((pSceneTouchEvent.getY() - 0f) / 60f);
+			touchCol = (int) ((pSceneTouchEvent.getX() - STARTX) / CELL_WIDTH);
+			touchRow = (int) ((pSceneTouchEvent.getY() - STARTY) / CELL_HEIGHT);
 			int attrbi=Jewels[touchCol][touchRow];
 			tipsTimeNum = 0;
 			reuseTips();
@@ -3986,9 +3982,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						if(b.getmFristAttrbi()<6)
 							b.setAnimalAnimated(b.getmFristAttrbi(), true);
 
-						choose.setPosition(lastCol * 60
-								+ 160, lastRow * 60
-								+ 0);
+						choose.setPosition(lastCol * CELL_WIDTH + STARTX, lastRow * CELL_HEIGHT + STARTY);
 						choose.setVisible(true);
 					}
 				}else{
@@ -4002,9 +3996,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					Animal a=useMove(lastCol, lastRow);
 					if(a.getmFristAttrbi()<6)
 						a.setAnimalAnimated(a.getmFristAttrbi(), true);
-					choose.setPosition(lastCol * 60
-							+ 160, lastRow * 60
-							+ 0);
+					choose.setPosition(lastCol * CELL_WIDTH + STARTX, lastRow * CELL_HEIGHT + STARTY);
 					choose.setVisible(true);
 				}
 			}
@@ -4035,7 +4027,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						temp.add(a);
 					}
 				}
-		}else if(a.getmCol()+1<8&&Jewels[a.getmCol()+1][a.getmRow()]>0){
+		}else if(a.getmCol()+1<CELL_COL&&Jewels[a.getmCol()+1][a.getmRow()]>0){
 			Animal t=useMove(a.getmCol()+1, a.getmRow());
 			for(int i=0;i<useAnimal.size();i++){
 				Animal an=useAnimal.get(i);
@@ -4055,7 +4047,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					temp.add(a);
 				}
 			}
-		}else if(a.getmRow()+1<8&&Jewels[a.getmCol()][a.getmRow()+1]>0){
+		}else if(a.getmRow()+1<CELL_ROW&&Jewels[a.getmCol()][a.getmRow()+1]>0){
 			Animal t=useMove(a.getmCol(), a.getmRow()+1);
 			for(int i=0;i<useAnimal.size();i++){
 				Animal an=useAnimal.get(i);
@@ -4640,16 +4632,16 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			mtime = 0.2f;
 			path = new PathModifier.Path(2)
 					.to(bs.getX(), bs.getY())
-					.to(bs.getmCol() * 60 + 160,
-							bs.getmRow() * 60 + 0);
+					.to(bs.getmCol() * CELL_WIDTH + STARTX,
+							bs.getmRow() * CELL_HEIGHT + STARTY);
 		} else {
 			float x = bs.getX();
 			float y = bs.getY();
 			mtime = 0.4f;
 			path = new PathModifier.Path(3)
 					.to(x, y)
-					.to(bs.getmCol() * 60 + 160,
-							bs.getmRow() * 60 + 0).to(x, y);
+					.to(bs.getmCol() * CELL_WIDTH + STARTX,
+							bs.getmRow() * CELL_HEIGHT + STARTY).to(x, y);
 		}
 		p = new PathModifier(mtime, path, new PathModifier.IPathModifierListener() {
 					@Override
@@ -5134,8 +5126,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		// Rows are scanned top to bottom. Each empty cell pulls the animals above it down one cell
 		// at a time, so the hole climbs until the top, another -1 or a -5. Target pixels are x =
 		// col*60+160, y = row*60, so column 2, row 3 lands at (280, 180).
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_ROW; i++) {
+			for (int j = 0; j < CELL_COL; j++) {
 				if (Jewels[j][i] == -1) {
 					int a = j;
 					int b = i;
@@ -5146,8 +5138,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 							tempMP.setmCol(a);
 							tempMP.setmRow(b);
 							Points point = new Points();
-							point.setX(a * 60 + 160);
-							point.setY(b * 60 + 0);
+							point.setX(a * CELL_WIDTH + STARTX);
+							point.setY(b * CELL_HEIGHT + STARTY);
 							tempMP.addPoint(point);
 							Jewels[a][b] = tempMP.getmFristAttrbi();
 							Jewels[a][b - 1] = -1;
@@ -5167,8 +5159,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 								Jewels[a][b - spaceNum - 1] = -1;
@@ -5184,21 +5176,21 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 								Jewels[a - 1][b - 1] = -1;
 								a--;
 								b--;
 								continue;
-							} else if (a + 1 < 8 && Jewels[a + 1][b - 1] >= 0) {
+							} else if (a + 1 < CELL_COL && Jewels[a + 1][b - 1] >= 0) {
 								Animal tempMP = useMove(a + 1, b - 1);
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 								Jewels[a + 1][b - 1] = -1;
@@ -5226,7 +5218,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 		// v counts empties from the bottom of each column, so new animals start stacked above the
 		// board and fall in order. Three empties spawn at rows -1, -2 and -3.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < CELL_COL; i++) {
 			int v = 0;
 			for (int j = 7; j >= 0; j--) {
 				if (Jewels[i][j] == -1) {
@@ -5240,8 +5232,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						a.setmRow(j);
 						a.setmCol(i);
 						Points point = new Points();
-						point.setX(i * 60 + 160);
-						point.setY(j * 60 + 0);
+						point.setX(i * CELL_WIDTH + STARTX);
+						point.setY(j * CELL_HEIGHT + STARTY);
 						a.addPoint(point);
 					}
 				}
@@ -5267,7 +5259,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 			final Animal temp = useAnimal.get(i);
 			// checkPosition keeps an animal already moving from being started again.
 			// checkUseAnimal is true only when none is moving.
-			if ((temp.getY() != temp.getmRow() * 60 + 0 || temp.getX() != temp.getmCol() * 60 + 160)
+			if ((temp.getY() != temp.getmRow() * CELL_HEIGHT + STARTY || temp.getX() != temp.getmCol() * CELL_WIDTH + STARTX)
 					&& !temp.checkPosition) {
 				temp.getPoint();
 				tipsTimeNum = 0;
@@ -5282,8 +5274,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 */
 	private void fill4() {
 
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_ROW; i++) {
+			for (int j = 0; j < CELL_COL; j++) {
 				if (Jewels[j][i] == -4) {
 					int a = j;
 					int b = i;
@@ -5295,8 +5287,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 							tempMP.setmCol(a);
 							tempMP.setmRow(b);
 							Points point = new Points();
-							point.setX(a * 60 + 160);
-							point.setY(b * 60 + 0);
+							point.setX(a * CELL_WIDTH + STARTX);
+							point.setY(b * CELL_HEIGHT + STARTY);
 							tempMP.addPoint(point);
 							Jewels[a][b] = tempMP.getmFristAttrbi();
 
@@ -5318,8 +5310,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 
@@ -5336,8 +5328,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 
@@ -5345,13 +5337,13 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 								a--;
 								b--;
 								continue;
-							} else if (a + 1 < 8 && Jewels[a + 1][b - 1] >= 0) {
+							} else if (a + 1 < CELL_COL && Jewels[a + 1][b - 1] >= 0) {
 								Animal tempMP = useMove(a + 1, b - 1);
 								tempMP.setmCol(a);
 								tempMP.setmRow(b);
 								Points point = new Points();
-								point.setX(a * 60 + 160);
-								point.setY(b * 60 + 0);
+								point.setX(a * CELL_WIDTH + STARTX);
+								point.setY(b * CELL_HEIGHT + STARTY);
 								tempMP.addPoint(point);
 								Jewels[a][b] = tempMP.getmFristAttrbi();
 
@@ -5376,8 +5368,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 	private boolean checkAllAttrbi4() {
 		boolean ok = true;
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				if (Jewels[i][j] == -4) {
 					ok = false;
 				}
@@ -5388,8 +5380,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 	private boolean checkAllAttrbi() {
 		boolean ok = true;
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				if (Jewels[i][j] == -1) {
 					ok = false;
 				}
@@ -5434,8 +5426,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * Fixed 8x8, so both arrays must be at least that size.
 	 */
 	private void copyArray(final int[][] newA, final int[][] oldA) {
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				newA[i][j] = oldA[i][j];
 			}
 		}
@@ -5447,8 +5439,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 		boolean dead = false;
 
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				if (Jewels[i][j] >= 0) {
 					Points p = new Points(i, j, Jewels[i][j]);
 					checkAllDead(p);
@@ -5485,7 +5477,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					ps);
 		}
 
-		if (ps.getRow() + 1 < 8
+		if (ps.getRow() + 1 < CELL_ROW
 				&& Jewels[ps.getCol()][ps.getRow() + 1] >= 0) {
 
 			copyArray(JewelsD, Jewels);
@@ -5511,7 +5503,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					ps);
 		}
 
-		if (ps.getCol() + 1 < 8
+		if (ps.getCol() + 1 < CELL_COL
 				&& Jewels[ps.getCol() + 1][ps.getRow()] >= 0) {
 
 			copyArray(JewelsR, Jewels);
@@ -5531,8 +5523,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		/** 获取该方向 所有本属性宝石 **/
 		List<Points> allP = new ArrayList<Points>();
 		int i;
-		for (i = 0; i < 8; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (i = 0; i < CELL_COL; i++) {
+			for (int j = 0; j < CELL_ROW; j++) {
 				if (num == 1 && JewelsU[i][j] == ps.Attrbi) {
 					allP.add(new Points(i, j, ps.Attrbi));
 				}

@@ -15,7 +15,7 @@ public class SpecialBoom extends AnimatedSprite implements Constants{
 			ITiledTextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-		setSize(60, 60);
+		setSize(CELL_WIDTH, CELL_HEIGHT);
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class SpecialBoom extends AnimatedSprite implements Constants{
 	 * the size.
 	 */
 	public void setAttrbi(int mA, boolean run){
-		this.setSize(60, 60);
+		this.setSize(CELL_WIDTH, CELL_HEIGHT);
 		switch (mA) {
         case 1:
         	if (run) {
