@@ -37,23 +37,23 @@ public class BackGround implements Constants{
 
 		// Starts at 800 + width and drifts to -width over 25 s, so it enters from the right,
 		// leaves fully off the left, then waits 1 s.
-		this.gameMenuCloud = new Sprite(800.0f + gameMenuCloud.getWidth()
+		this.gameMenuCloud = new Sprite(CAMERA_WIDTH + gameMenuCloud.getWidth()
 				, 30.0f,
 				gameMenuCloud.deepCopy(), mEngine.getVertexBufferObjectManager());
 		this.gameMenuCloud.registerEntityModifier(new LoopEntityModifier(
-				new SequenceEntityModifier(new MoveXModifier(25, 800.0f
+				new SequenceEntityModifier(new MoveXModifier(25, CAMERA_WIDTH
 								+ gameMenuCloud.getWidth(), -gameMenuCloud.getWidth()),
 						new DelayModifier(1))));
 		mScene.attachChild(this.gameMenuCloud);
 		this.gameMenuCloud.setVisible(false);
 
-		this.gameMenuCloud1 = new Sprite(800.0f + gameMenuCloud.getWidth()
+		this.gameMenuCloud1 = new Sprite(CAMERA_WIDTH + gameMenuCloud.getWidth()
 				, 140.0f,
 				gameMenuCloud.deepCopy(), mEngine.getVertexBufferObjectManager());
 		// Starts two widths further right and moves for 32 s at 0.7 scale, so it stays out of step
 		// with the first cloud.
 		this.gameMenuCloud1.registerEntityModifier(new LoopEntityModifier(
-				new SequenceEntityModifier(new MoveXModifier(32, 800.0f
+				new SequenceEntityModifier(new MoveXModifier(32, CAMERA_WIDTH
 								+ gameMenuCloud.getWidth() * 3, -gameMenuCloud.getWidth()),
 						new DelayModifier(1))));
 		this.gameMenuCloud1.setScale(0.7f);
@@ -117,12 +117,12 @@ public class BackGround implements Constants{
 		this.gameMenuName.setVisible(false);
 
 		// Bottom-aligned on a 480 px high screen, and it stays shown until setBack runs.
-		this.gameMenuFz = new Sprite(400.0f, 480.0f - gameMenuFz.getHeight()
+		this.gameMenuFz = new Sprite(400.0f, CAMERA_HEIGHT - gameMenuFz.getHeight()
 				,
 				gameMenuFz, mEngine.getVertexBufferObjectManager());
 		mScene.attachChild(this.gameMenuFz);
 		// The top is 1.25 heights above the bottom edge, then lowered 30 px.
-		this.gameMenuTree = new Sprite(150.0f, 480.0f
+		this.gameMenuTree = new Sprite(150.0f, CAMERA_HEIGHT
 				- gameMenuTree.getHeight()*5/4 + 30.0f,
 				gameMenuTree, mEngine.getVertexBufferObjectManager());
 		mScene.attachChild(this.gameMenuTree);
@@ -152,7 +152,7 @@ public class BackGround implements Constants{
 		
 		// Bottom-aligned, and it stays shown until setBack runs.
 		this.gameMenuCao = new Sprite(0.0f, 
-				480.0f - gameMenuCao.getHeight(),
+				CAMERA_HEIGHT - gameMenuCao.getHeight(),
 				gameMenuCao, mEngine.getVertexBufferObjectManager());
 		mScene.attachChild(this.gameMenuCao);
 		

@@ -538,7 +538,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		// All layout in this class assumes an 800x480 world with its origin at the top-left.
-		camera = new Camera(0, 0, 800f, 480f);
+		camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		// The first argument requests fullscreen. LANDSCAPE_SENSOR allows either landscape
 		// direction. FillResolutionPolicy stretches the 800x480 view to the whole screen without
 		// keeping the aspect ratio.
@@ -629,8 +629,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		logo3 = new Sprite(0, 0, mLogo3Tr, this.getVertexBufferObjectManager());
 		// This centres the icon in the 800x480 camera. For example, a 128x128 region lands at
 		// ((800-128)/2, (480-128)/2) = (336, 176).
-		logo3.setPosition((800f - mLogo3Tr.getWidth()) / 2,
-				(480f - mLogo3Tr.getHeight()) / 2);
+		logo3.setPosition((CAMERA_WIDTH - mLogo3Tr.getWidth()) / 2,
+				(CAMERA_HEIGHT - mLogo3Tr.getHeight()) / 2);
 		mScene.attachChild(logo3);
 		logo3.setVisible(false);
 		// The first turn runs from 0 to 360 degrees. The icon stays hidden until this modifier
@@ -1615,7 +1615,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		tree = new Sprite(0, 0, treeT, getVertexBufferObjectManager());
 		treeBatch.setVisible(false);
 		//草皮
-		cao = new Sprite(0, 480 - caoTr.getHeight(), caoTr,getVertexBufferObjectManager());
+		cao = new Sprite(0, CAMERA_HEIGHT - caoTr.getHeight(), caoTr,getVertexBufferObjectManager());
 		show();
 	}
 	
@@ -1658,10 +1658,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	
 	private void buildMenu(){
 		// Centred on the 800x480 screen, e.g. a 200 px wide image sits at x 300.
-		go = new Sprite((800 - goTr.getWidth()) / 2, (480 - goTr.getHeight()) / 2, goTr,getVertexBufferObjectManager());
+		go = new Sprite((CAMERA_WIDTH - goTr.getWidth()) / 2, (CAMERA_HEIGHT - goTr.getHeight()) / 2, goTr,getVertexBufferObjectManager());
 		mScene.attachChild(go);
 		go.setVisible(false);
-		gameStart = new Sprite((800 - gameMenuStartTr.getWidth()) / 2, 480 - gameMenuStartTr.getHeight(), gameMenuStartTr, getVertexBufferObjectManager()){
+		gameStart = new Sprite((CAMERA_WIDTH - gameMenuStartTr.getWidth()) / 2, CAMERA_HEIGHT - gameMenuStartTr.getHeight(), gameMenuStartTr, getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				// Reacts only on the main menu (STATE 0) and only when the finger lifts.
 				if(STATE == 0 && pSceneTouchEvent.isActionUp()){
@@ -1698,7 +1698,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameStart.setScale(0.8f);
 		mScene.attachChild(gameStart);
 		
-		gameMore = new AnimatedSprite(50 + (800 - gameSetTr.getWidth()), 220 + (960 - gameMenuSetButtonTr.getHeight() * 5), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameMore = new AnimatedSprite(50 + (CAMERA_WIDTH - gameSetTr.getWidth()), 220 + (960 - gameMenuSetButtonTr.getHeight() * 5), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				if(STATE == 0 && pSceneTouchEvent.isActionUp()){
 					// Shows tiles 4 and 5 for 200 ms each, once. menuButtonListener acts when they
@@ -1713,7 +1713,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameMore.setCurrentTileIndex(4);
 		mScene.attachChild(gameMore);
 		
-		gameHelp = new AnimatedSprite(50 + (800 - gameSetTr.getWidth()), 125 + (960 - gameMenuSetButtonTr.getHeight() * 3), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameHelp = new AnimatedSprite(50 + (CAMERA_WIDTH - gameSetTr.getWidth()), 125 + (960 - gameMenuSetButtonTr.getHeight() * 3), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				if(STATE == 0 && pSceneTouchEvent.isActionUp()){
 					this.animate(new long[]{200,200}, 2, 3, false, menuButtonListener);
@@ -1726,7 +1726,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameHelp.setCurrentTileIndex(2);
 		mScene.attachChild(gameHelp);
 		
-		gameAbout = new AnimatedSprite(50 + (800 - gameSetTr.getWidth()), 70 + (960 - gameMenuSetButtonTr.getHeight() * 2), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameAbout = new AnimatedSprite(50 + (CAMERA_WIDTH - gameSetTr.getWidth()), 70 + (960 - gameMenuSetButtonTr.getHeight() * 2), gameButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				if(STATE == 0 && pSceneTouchEvent.isActionUp()){
 					this.animate(new long[]{200,200}, 0, 1, false, menuButtonListener);
@@ -1739,7 +1739,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameAbout.setCurrentTileIndex(0);
 		mScene.attachChild(gameAbout);
 		
-		gameExit = new AnimatedSprite(-10, 10 + (480 - gameMenuSetButtonTr.getHeight()), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameExit = new AnimatedSprite(-10, 10 + (CAMERA_HEIGHT - gameMenuSetButtonTr.getHeight()), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				if(STATE == 0 && pSceneTouchEvent.isActionUp()){
 					this.animate(new long[]{200,200}, 4, 5, false, menuButtonListener);
@@ -1750,7 +1750,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameExit.setVisible(false);
 		gameExit.setCurrentTileIndex(4);
 		mScene.attachChild(gameExit);
-		gameSoundButton = new TiledSprite(65 + (800 - gameSetTr.getWidth()), 150 + (960 - gameMenuSetButtonTr.getHeight() * 4), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameSoundButton = new TiledSprite(65 + (CAMERA_WIDTH - gameSetTr.getWidth()), 150 + (960 - gameMenuSetButtonTr.getHeight() * 4), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				// Also reacts in STATE 4. This button is attached to the HUD, not the scene.
 				if((STATE == 0 || STATE == 4) && pSceneTouchEvent.isActionUp()){
@@ -1782,7 +1782,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameSoundButton.setCurrentTileIndex(6);
 		hud.attachChild(gameSoundButton);
 		
-		gameMusicButton = new TiledSprite(120 + (800 - gameSetTr.getWidth()), 150 + (960 - gameMenuSetButtonTr.getHeight() * 4), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
+		gameMusicButton = new TiledSprite(120 + (CAMERA_WIDTH - gameSetTr.getWidth()), 150 + (960 - gameMenuSetButtonTr.getHeight() * 4), gameMenuSetButtonTr.deepCopy(), getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				if((STATE == 0 || STATE == 4) && pSceneTouchEvent.isActionUp()){
 					this.registerEntityModifier(new ScaleModifier(0.2f, 0.6f, 0.55f, new IEntityModifier.IEntityModifierListener() {
@@ -1809,7 +1809,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameMusicButton.setCurrentTileIndex(8);
 		hud.attachChild(gameMusicButton);
 				
-		gameBackMenu = new AnimatedSprite(800 - gameMenuSetButtonTr.getWidth(), 0, gameMenuSetButtonTr, getVertexBufferObjectManager()){
+		gameBackMenu = new AnimatedSprite(CAMERA_WIDTH - gameMenuSetButtonTr.getWidth(), 0, gameMenuSetButtonTr, getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				// Reacts only on the help (-1) or about (-2) page. Its touch area is registered
 				// only while one of those pages is opened.
@@ -1831,7 +1831,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		gameAboutInfo.setVisible(false);
 		mScene.attachChild(gameAboutInfo);
 		
-		gameMenuSet = new TiledSprite(35 + (800 - gameSetTr.getWidth()), 15 + (480 - gameSetTr.getHeight()), gameSetTr,getVertexBufferObjectManager()){
+		gameMenuSet = new TiledSprite(35 + (CAMERA_WIDTH - gameSetTr.getWidth()), 15 + (CAMERA_HEIGHT - gameSetTr.getHeight()), gameSetTr,getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
 				// gameMenuSetOpenShit is cleared when a toggle starts, which blocks further
 				// toggles until it is set true again. gameStart does that when it closes an open
@@ -2016,16 +2016,16 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * y starts at 960-200+150 = 910 and ends at 430.
 	 */
 	private void openMenuSet() {
-		gameMore.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+		gameMore.setPosition(CAMERA_WIDTH - gameSetTr.getWidth() + 50, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 5 + 220);
-		gameHelp.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+		gameHelp.setPosition(CAMERA_WIDTH - gameSetTr.getWidth() + 50, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 3 + 125);
-		gameAbout.setPosition(800.0f - gameSetTr.getWidth() + 50, 960.0f
+		gameAbout.setPosition(CAMERA_WIDTH - gameSetTr.getWidth() + 50, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 2 + 70);
-		gameSoundButton.setPosition(800.0f
+		gameSoundButton.setPosition(CAMERA_WIDTH
 				- gameSetTr.getWidth() + 65, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 4 + 150);
-		gameMusicButton.setPosition(800.0f
+		gameMusicButton.setPosition(CAMERA_WIDTH
 				- gameSetTr.getWidth() + 120, 960.0f
 				- gameMenuSetButtonTr.getHeight() * 4 + 150);
 
@@ -2055,7 +2055,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void buildLevel() {
-		levelFruit = new AnimatedSprite(200, (480 - levelFruitTr.getHeight()) / 2,
+		levelFruit = new AnimatedSprite(200, (CAMERA_HEIGHT - levelFruitTr.getHeight()) / 2,
 				levelFruitTr.deepCopy(), getVertexBufferObjectManager()) {
 			// Always returns true, so touches on the level fruit are consumed here.
 			@Override
@@ -2286,8 +2286,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void buildStore() {
-		storebackround = new Sprite((800.0f - storebackroundTr
-				.getWidth()) / 2, (480.0f - storebackroundTr
+		storebackround = new Sprite((CAMERA_WIDTH - storebackroundTr
+				.getWidth()) / 2, (CAMERA_HEIGHT - storebackroundTr
 				.getHeight()) / 2, storebackroundTr,
 				this.getVertexBufferObjectManager());
 		storebackround.setVisible(false);
@@ -2297,7 +2297,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				getVertexBufferObjectManager());
 		number.setSize(16, 16);
 
-		openStoreButton = new Sprite(15, 480.0f
+		openStoreButton = new Sprite(15, CAMERA_HEIGHT
 				- openStoreTr.getHeight() - 9, openStoreTr,
 				getVertexBufferObjectManager()) {
 			@Override
@@ -2383,7 +2383,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 				closeStoreTr.getHeight() * 0.7f);
 		hud.attachChild(closeStore);
 
-		openStoreButtonbg = new AnimatedSprite(15, 480.0f
+		openStoreButtonbg = new AnimatedSprite(15, CAMERA_HEIGHT
 				- openStoreTr.getHeight() - 10, storebgTr,
 				getVertexBufferObjectManager());
 		openStoreButtonbg.setSize(openStoreTr.getWidth() * 1.2f,
@@ -2496,7 +2496,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						gameMenuSetOpenShit = true;
 					}
 
-				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y - 480)));
+				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y - CAMERA_HEIGHT)));
 	}
 
 	/**
@@ -2523,7 +2523,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						gameMenuSet.setCurrentTileIndex(0);
 						gameMenuSetOpenShit = true;
 					}
-				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y + 480)));
+				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y + CAMERA_HEIGHT)));
 	}
 			
 	/**
@@ -2744,14 +2744,14 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private void buildSuccess(){
 		// Full-screen black rectangle with alpha 0, hidden at first. Each button hides it again
 		// when pressed.
-		_Rect = new Rectangle(0, 0, 800, 480, getVertexBufferObjectManager());
+		_Rect = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, getVertexBufferObjectManager());
 		_Rect.setVisible(false);
 		_Rect.setColor(0, 0, 0);
 		_Rect.setAlpha(0);
 		hud.attachChild(_Rect);
 		// Centers the panel on the 800x480 screen and lowers it by 30. For example, a 400x300
 		// region sits at (200, 120).
-		succBackround=new Sprite((800-succbackroundTr.getWidth())/2, (480-succbackroundTr.getHeight())/2+30, succbackroundTr, getVertexBufferObjectManager());
+		succBackround=new Sprite((CAMERA_WIDTH-succbackroundTr.getWidth())/2, (CAMERA_HEIGHT-succbackroundTr.getHeight())/2+30, succbackroundTr, getVertexBufferObjectManager());
 		succBackround.setVisible(false);
 		hud.attachChild(succBackround);
 		// Centered across the panel and raised by a third of its own height minus 30, then drawn
@@ -2915,9 +2915,9 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		final float y=iEntity.getY();
 		// Moves the panel 480 above its resting height before showing it, so it slides down into
 		// place over 0.6 s with an overshoot.
-		iEntity.setPosition(x,(480-succbackroundTr.getHeight())/2+-480);
+		iEntity.setPosition(x,(CAMERA_HEIGHT-succbackroundTr.getHeight())/2+-CAMERA_HEIGHT);
 		iEntity.setVisible(true);
-		iEntity.registerEntityModifier(new MoveYModifier(.6f,-480+y,y,new IEntityModifier.IEntityModifierListener(){
+		iEntity.registerEntityModifier(new MoveYModifier(.6f,-CAMERA_HEIGHT+y,y,new IEntityModifier.IEntityModifierListener(){
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -2946,10 +2946,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	}
 	private void closeSuccessModifier(final IEntity iEntity, final Sprite s){
 		final float  x=iEntity.getX();
-		final float y=(480-succbackroundTr.getHeight())/2;
+		final float y=(CAMERA_HEIGHT-succbackroundTr.getHeight())/2;
 		mScene.unregisterTouchArea((ITouchArea) iEntity);
 
-		iEntity.registerEntityModifier(new MoveYModifier(.6f,y,-480+y,new IEntityModifier.IEntityModifierListener(){
+		iEntity.registerEntityModifier(new MoveYModifier(.6f,y,-CAMERA_HEIGHT+y,new IEntityModifier.IEntityModifierListener(){
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -3456,7 +3456,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		// Full 800x480 overlay, attached after the props so it draws above them; playRed toggles
 		// its flashing.
 		red = new Sprite(0, 0, redTr, getVertexBufferObjectManager());
-		red.setSize(800 , 480);
+		red.setSize(CAMERA_WIDTH, CAMERA_HEIGHT);
 		mScene.attachChild(red);
 		red.setVisible(false);
 
@@ -6108,15 +6108,15 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	 * positioned relative to their parent, so the buttons sit inside tipsBg.
 	 */
 	private void buildCheckMeney() {
-		checkRec = new Rectangle(0, 0, 800, 480, this
+		checkRec = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, this
 				.getVertexBufferObjectManager());
 		checkRec.setColor(new Color(0, 0, 0));
 		checkRec.setAlpha(0.5f);
 		hud.attachChild(checkRec);
 		checkRec.setVisible(false);
 		// Centres the box; a 400-wide region gets x = (800 - 400) / 2 = 200.
-		tipsBg = new Sprite((800.0f - tipsbgTr.getWidth()) / 2f,
-				(480.0f - tipsbgTr.getHeight()) / 2f, tipsbgTr, this
+		tipsBg = new Sprite((CAMERA_WIDTH - tipsbgTr.getWidth()) / 2f,
+				(CAMERA_HEIGHT - tipsbgTr.getHeight()) / 2f, tipsbgTr, this
 						.getVertexBufferObjectManager());
 		checkRec.attachChild(tipsBg);
 		// Each button gets its own copy of the region so the two can show different tiles.
