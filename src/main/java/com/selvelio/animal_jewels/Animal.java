@@ -249,7 +249,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else {
 				setScale(0.9f);
-				this.stopAnimation(7);;
+				this.stopAnimation(7);
 			}
 		}
 			break;
@@ -261,7 +261,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else {
 				setScale(0.9f);
-				this.stopAnimation(12);;
+				this.stopAnimation(12);
 			}
 		}
 			break;
@@ -273,7 +273,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else {
 				setScale(0.9f);
-				this.stopAnimation(17);;
+				this.stopAnimation(17);
 			}
 		}
 			break;
@@ -286,7 +286,7 @@ public class Animal extends AnimatedSprite implements Constants {
 			}
 			else {
 				setScale(0.9f);
-				this.stopAnimation(19);;
+				this.stopAnimation(19);
 			}
 		}
 			break;

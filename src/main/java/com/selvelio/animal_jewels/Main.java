@@ -1036,11 +1036,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					if (tipsTimeNum == 10) {
 						deadList.clear();
 						if (checkDead()) {
-							Set<Points> deadShit = new HashSet<Points>();
-							deadShit = deadList.get(0);
+							Set<Points> deadShit = deadList.get(0);
 							for (Iterator<Points> it = deadShit.iterator(); it
 									.hasNext();) {
-								Points p = (Points) it.next();
+								Points p = it.next();
 								useTip(p.getCol(), p.getRow());
 							}
 						}
@@ -2453,19 +2452,19 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private void storeBuy(IEntity pItem) {
 
 		// buy[k] maps to tipsGQ(6, k+2). An entity that is none of the buttons does nothing.
-		if ((pItem).equals(buy[0])) {
+		if (pItem.equals(buy[0])) {
 			tipsGQ(6, 2);
 
-		} else if ((pItem).equals(buy[1])) {
+		} else if (pItem.equals(buy[1])) {
 			tipsGQ(6, 3);
 
-		} else if ((pItem).equals(buy[2])) {
+		} else if (pItem.equals(buy[2])) {
 			tipsGQ(6, 4);
 
-		} else if ((pItem).equals(buy[3])) {
+		} else if (pItem.equals(buy[3])) {
 			tipsGQ(6, 5);
 
-		} else if ((pItem).equals(buy[4])) {
+		} else if (pItem.equals(buy[4])) {
 			tipsGQ(6, 6);
 
 		}
@@ -4083,11 +4082,10 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		if(targetStep>0){
 			tipsTimeNum = 0;
 			STATE=5;
-			int ttt=targetStep;
 			// Each remaining step turns a random animal into a special with second attribute 1 or
 			// 2. The same animal can be picked twice. For example, 3 steps left gives 3 picks,
 			// shows 2, 1, 0, and leaves targetStep at 0.
-			for(int i=ttt;i>0;i--){
+			for(int i=targetStep;i>0;i--){
 				targetStep--;
 				int temp=(int)(Math.random()*useAnimal.size());
 				Animal a=useAnimal.get(temp);
@@ -4706,7 +4704,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		while (!stackCol.empty()) {
 			Animal tempStack1 = stackCol.pop();
 			for (i = 0; i < allAttrbi.size(); i++) {
-				Animal tempAnimal1 = (Animal) allAttrbi.get(i);
+				Animal tempAnimal1 = allAttrbi.get(i);
 				if (setTempCol.contains(tempAnimal1))
 					continue;
 				if ((tempStack1.mCol == tempAnimal1.mCol)
@@ -4723,7 +4721,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		while (!stackRow.empty()) {
 			Animal tempStack2 = stackRow.pop();
 			for (i = 0; i < allAttrbi.size(); i++) {
-				Animal tempAnimal2 = (Animal) allAttrbi.get(i);
+				Animal tempAnimal2 = allAttrbi.get(i);
 				if (setTempRow.contains(tempAnimal2)) {
 					continue;
 				}
@@ -5105,7 +5103,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					public void onAnimationFinished(
 							final AnimatedSprite pAnimatedSprite) {
 
-						boomToReuse.add((Boom) (pAnimatedSprite));
+						boomToReuse.add((Boom) pAnimatedSprite);
 						useBoom.remove(pAnimatedSprite);
 						pAnimatedSprite.setVisible(false);
 

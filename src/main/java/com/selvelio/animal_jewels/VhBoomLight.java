@@ -72,7 +72,7 @@ public class VhBoomLight extends Sprite {
 				pModifier.isAutoUnregisterWhenFinished();
 				pItem.setVisible(false);
 				Main.VhToReuse.add((VhBoomLight)pItem);
-				Main.useVh.remove((VhBoomLight)pItem);
+				Main.useVh.remove(pItem);
 				
 			}
 		}));

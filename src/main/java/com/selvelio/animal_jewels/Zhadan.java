@@ -95,8 +95,7 @@ public class Zhadan extends AnimatedSprite  implements Constants {
 							AnimatedSprite pAnimatedSprite) {
 						pAnimatedSprite.setVisible(false);
 						Main.zhadanToReuse.add((Zhadan) pAnimatedSprite);
-						Main.useZhadan
-								.remove((com.selvelio.animal_jewels.Zhadan) pAnimatedSprite);
+						Main.useZhadan.remove(pAnimatedSprite);
 
 					}
 				});
