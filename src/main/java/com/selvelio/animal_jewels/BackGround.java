@@ -23,7 +23,7 @@ public class BackGround implements Constants{
 	private Sprite menuBg,gameMenuCloud,gameMenuCloud1,
 	gameMenuName,gameMenuFz,gameMenuTree,gameMenuFc,gameMenuCao
 	,gameBg1,gameBg4;
-	private AnimatedSprite gameMenuWorm1,gameMenuWorm2,gameMenuWorm3,gameMenuAnimalMi;
+	private AnimatedSprite gameMenuBird1,gameMenuBird2,gameMenuBird3,gameMenuAnimalMi;
 	public BackGround(TextureRegion menuBg,TextureRegion gameBg1
 			,TextureRegion gameBg4,Scene mScene,Engine mEngine
 			,TextureRegion gameMenuName,TiledTextureRegion gameMenuAnimal
@@ -60,17 +60,17 @@ public class BackGround implements Constants{
 		mScene.attachChild(this.gameMenuCloud1);
 		this.gameMenuCloud1.setVisible(false);
 		
-		this.gameMenuWorm1 = new AnimatedSprite(400.0f,
+		this.gameMenuBird1 = new AnimatedSprite(400.0f,
 				60.0f,
 				gameMenubird, mEngine.getVertexBufferObjectManager());
 
-		mScene.attachChild(this.gameMenuWorm1);
-		this.gameMenuWorm1.setVisible(false);
+		mScene.attachChild(this.gameMenuBird1);
+		this.gameMenuBird1.setVisible(false);
 		// Each bird has its own flap timing (400, 420, 380 ms) so the three do not flap together.
-		this.gameMenuWorm1.animate(new long[] { 400, 400 }, 0, 1, true);
+		this.gameMenuBird1.animate(new long[] { 400, 400 }, 0, 1, true);
 		// For 20 s the bird crosses the screen while shrinking from 1.2 to 0, so it vanishes
 		// before the loop restarts.
-		this.gameMenuWorm1.registerEntityModifier(new LoopEntityModifier(
+		this.gameMenuBird1.registerEntityModifier(new LoopEntityModifier(
 				new ParallelEntityModifier(new MoveModifier(20,
 								-20.0f,
 								580.0f,
@@ -79,14 +79,14 @@ public class BackGround implements Constants{
 
 						)));
 		
-		this.gameMenuWorm2 = new AnimatedSprite(400.0f,
+		this.gameMenuBird2 = new AnimatedSprite(400.0f,
 				60.0f,
 				gameMenubird, mEngine.getVertexBufferObjectManager());
 
-		mScene.attachChild(this.gameMenuWorm2);
-		this.gameMenuWorm2.setVisible(false);
-		this.gameMenuWorm2.animate(new long[] { 420, 420 }, 0, 1, true);
-		this.gameMenuWorm2.registerEntityModifier(new LoopEntityModifier(
+		mScene.attachChild(this.gameMenuBird2);
+		this.gameMenuBird2.setVisible(false);
+		this.gameMenuBird2.animate(new long[] { 420, 420 }, 0, 1, true);
+		this.gameMenuBird2.registerEntityModifier(new LoopEntityModifier(
 				new ParallelEntityModifier(new MoveModifier(20,
 						40.0f,
 						640.0f,
@@ -95,14 +95,14 @@ public class BackGround implements Constants{
 
 				)));
 		
-		this.gameMenuWorm3 = new AnimatedSprite(400.0f,
+		this.gameMenuBird3 = new AnimatedSprite(400.0f,
 				60.0f,
 				gameMenubird, mEngine.getVertexBufferObjectManager());
 
-		mScene.attachChild(this.gameMenuWorm3);
-		this.gameMenuWorm3.setVisible(false);
-		this.gameMenuWorm3.animate(new long[] { 380, 380 }, 0, 1, true);
-		this.gameMenuWorm3.registerEntityModifier(new LoopEntityModifier(
+		mScene.attachChild(this.gameMenuBird3);
+		this.gameMenuBird3.setVisible(false);
+		this.gameMenuBird3.animate(new long[] { 380, 380 }, 0, 1, true);
+		this.gameMenuBird3.registerEntityModifier(new LoopEntityModifier(
 				new ParallelEntityModifier(new MoveModifier(20,
 						100.0f,
 						700.0f,
@@ -180,9 +180,9 @@ public class BackGround implements Constants{
 		{
 			this.menuBg.setVisible(true);
 			this.gameMenuName.setVisible(true);
-			this.gameMenuWorm1.setVisible(true);
-			this.gameMenuWorm2.setVisible(true);
-			this.gameMenuWorm3.setVisible(true);
+			this.gameMenuBird1.setVisible(true);
+			this.gameMenuBird2.setVisible(true);
+			this.gameMenuBird3.setVisible(true);
 			this.gameMenuFz.setVisible(true);
 			this.gameMenuCloud.setVisible(true);
 			this.gameMenuCloud1.setVisible(true);
@@ -210,9 +210,9 @@ public class BackGround implements Constants{
 		this.gameBg1.setVisible(false);
 		this.gameBg4.setVisible(false);
 		this.gameMenuName.setVisible(false);
-		this.gameMenuWorm1.setVisible(false);
-		this.gameMenuWorm2.setVisible(false);
-		this.gameMenuWorm3.setVisible(false);
+		this.gameMenuBird1.setVisible(false);
+		this.gameMenuBird2.setVisible(false);
+		this.gameMenuBird3.setVisible(false);
 		this.gameMenuCloud.setVisible(false);
 		this.gameMenuCloud1.setVisible(false);
 		this.gameMenuFz.setVisible(false);

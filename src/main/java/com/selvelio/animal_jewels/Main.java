@@ -278,7 +278,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 	private int gameScore;	// *******************游戏得分//
 	private HUD hud;	// 界面中上层放宝石按钮的透明图层
 	private boolean gameMenuSetOpen = false;
-	private boolean gameMenuSetOpenShit = false;
+	private boolean gameMenuSetReady = false;
 
 	private TiledTextureRegion boomTr;	//爆炸
 	private TiledTextureRegion specialBoomTr;	//特殊炸弹
@@ -1036,8 +1036,8 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 					if (tipsTimeNum == 10) {
 						deadList.clear();
 						if (checkDead()) {
-							Set<Points> deadShit = deadList.get(0);
-							for (Iterator<Points> it = deadShit.iterator(); it
+							Set<Points> deadSet = deadList.get(0);
+							for (Iterator<Points> it = deadSet.iterator(); it
 									.hasNext();) {
 								Points p = it.next();
 								useTip(p.getCol(), p.getRow());
@@ -1681,7 +1681,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 							if(gameMenuSetOpen){
 								// Setting this lets the settings button toggle again once STATE is
 								// back to 0.
-								gameMenuSetOpenShit = true;				
+								gameMenuSetReady = true;				
 								gameMenuSetOpen = false;
 								closeMenuSet();					
 							}
@@ -1832,15 +1832,15 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 		
 		gameMenuSet = new TiledSprite(35 + (CAMERA_WIDTH - gameSetTr.getWidth()), 15 + (CAMERA_HEIGHT - gameSetTr.getHeight()), gameSetTr,getVertexBufferObjectManager()){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY){
-				// gameMenuSetOpenShit is cleared when a toggle starts, which blocks further
+				// gameMenuSetReady is cleared when a toggle starts, which blocks further
 				// toggles until it is set true again. gameStart does that when it closes an open
 				// settings panel.
-				if(STATE == 0 && gameMenuSetOpenShit && pSceneTouchEvent.isActionUp()){
+				if(STATE == 0 && gameMenuSetReady && pSceneTouchEvent.isActionUp()){
 						this.registerEntityModifier(new ScaleModifier(0.1f, 0.85f, 0.8f, new IEntityModifier.IEntityModifierListener() {
 							
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-								gameMenuSetOpenShit = false;
+								gameMenuSetReady = false;
 								playSound(1);
 								if(!gameMenuSetOpen){
 									gameMenuSetOpen = true;
@@ -1973,7 +1973,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 
 		musicNum = 1;
 		flyStar.setVisible(false);
-		gameMenuSetOpenShit = true;
+		gameMenuSetReady = true;
 		camera.setCenter(400.0f, 240.0f);
 
 		if (!checkNow) {
@@ -2492,7 +2492,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						pModifier.isFinished();
 						pModifier.isAutoUnregisterWhenFinished();
 						gameMenuSet.setCurrentTileIndex(1);
-						gameMenuSetOpenShit = true;
+						gameMenuSetReady = true;
 					}
 
 				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y - CAMERA_HEIGHT)));
@@ -2520,7 +2520,7 @@ public class Main extends SimpleBaseGameActivity implements Constants,
 						pModifier.isAutoUnregisterWhenFinished();
 						pItem.setVisible(false);
 						gameMenuSet.setCurrentTileIndex(0);
-						gameMenuSetOpenShit = true;
+						gameMenuSetReady = true;
 					}
 				}, new DelayModifier(t), new MoveYModifier(0.3f, y, y + CAMERA_HEIGHT)));
 	}
